@@ -1,0 +1,107 @@
+package lorlaRex;
+
+import com.inet.jortho.SpellChecker;
+
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+
+import lorlaRex.utils.Utils;
+
+public class StringTextView extends JPanel   {
+
+	private int MINCHARACTERS = 20;
+	
+	private String value = null;
+	JLabel label;
+	JTextArea invalue;
+	
+	public StringTextView(String title,String initialvalue,
+			ActionListener listener) {
+		Utils.debug(this,Color.RED);
+
+		MINCHARACTERS = Utils.getProperty("_TEXT_VIEW_MINCHARACTERS",20);
+
+		value = initialvalue;
+
+		GridBagLayout g = new GridBagLayout();
+		setLayout(g);
+		GridBagConstraints constraints = new GridBagConstraints();
+
+		label = new JLabel(title);
+		Utils.debug(label,Color.CYAN);
+		label.setOpaque(true);
+		label.setHorizontalAlignment(JLabel.LEFT);
+		Utils.resetConstraints(constraints, 0, 0, GridBagConstraints.NORTHWEST);
+		constraints.insets = Utils.zeroInsets();
+		add(label,constraints);
+		
+		
+		// The Text Area
+		String val = "";
+		if (initialvalue != null) {
+			val = initialvalue;
+		}
+		invalue = new JTextArea();
+		invalue.setText(initialvalue);
+		invalue.setLineWrap(true);
+		invalue.setWrapStyleWord(true);
+		invalue.setBorder(BorderFactory.createLineBorder(
+				Color.decode(
+						Utils.getProperty("_INPUT_FIELD_BORDER_COLOUR_DARK","#006400"))
+				,Utils.getProperty("_INPUT_FIELD_BORDER_WIDTH",2)));
+		Utils.debug(invalue,Color.PINK);
+		invalue.setColumns(MINCHARACTERS);
+		invalue.setName(val);
+		invalue.addFocusListener((FocusListener) listener);
+		Utils.resetConstraints(constraints, 0, 1, GridBagConstraints.WEST);
+		constraints.fill = GridBagConstraints.BOTH;
+		constraints.weighty = 1.0;
+		constraints.weightx = 1.0;
+		constraints.gridx = 1;
+		constraints.insets = Utils.zeroInsets();
+		add(invalue,constraints);
+	}
+	
+	public void setSpellChecking() {
+		SpellChecker.register(invalue);
+
+	}
+	
+	public void updateView(String v) {
+		value = v;
+		if (v == null) {
+			invalue.setEnabled(false);
+			invalue.setText("---");
+		}
+		else {
+			invalue.setEnabled(true);
+			invalue.setText(value);
+		}
+		invalue.validate();
+
+	}
+	
+	public void clear() {
+		invalue.setText("");
+	}
+	
+	public String getValue() {
+		String result = invalue.getText();
+		result = Utils.stripInvalidXmlCharacters(result);
+		updateView(result);	
+		return result;
+	}
+
+	public  void setToolTipText(String text) {
+		invalue.setToolTipText(text);
+	}
+	
+}
