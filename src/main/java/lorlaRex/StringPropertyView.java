@@ -1,6 +1,6 @@
 package lorlaRex;
 
-import com.inet.jortho.SpellChecker;
+import io.github.geniot.jortho.SpellChecker;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
