@@ -160,6 +160,7 @@ public class ModuleSheetGenerator extends Thread {
     for(AssignmentType assessmentunit: markingScheme.getAssessment())
     {
       Assignment assign = new Assignment(workBook, style, markingScheme.getOverview(), assessmentunit, markingScheme.getConfigurations());
+      assign.createAssignment(studentsSheet, null, markingScheme.getAssessment().indexOf(assessmentunit) + 1);
     }
 
     //target sum columns
