@@ -19,6 +19,8 @@ import jcomponents.MyJScrollPane;
 
 import lorlaRex.LorlaRex;
 import lorlaRex.assessment.GradeViewAssessment;
+import lorlaRex.results.optionalFeedback.AdditionalFeedbackEntryTableCellEditor;
+import lorlaRex.results.optionalFeedback.AdditionalFeedbackEntryTableCellRenderer;
 import lorlaRex.utils.Utils;
 
 import uk.ac.vellemex.users.nns.marking.FeedbackType;
@@ -50,7 +52,7 @@ public class AdditionalFeedback extends JFrame implements ActionListener {
 
 	private LorlaRex lorlaRex;
 
-	private AdditionalFeedbackTableCellRenderer cellRenderer;
+	private AdditionalFeedbackEntryTableCellRenderer cellRenderer;
 
 	/**
 	 * Component listener that refreshes the grades panel when this window is hidden.
@@ -103,11 +105,11 @@ public class AdditionalFeedback extends JFrame implements ActionListener {
 				Utils.getProperty("OptionalFeedbackWindow.TickBoxColumn.Width",60));
 		additionalFeedbackOptions.getColumnModel().getColumn(0).setMaxWidth(
 				Utils.getProperty("OptionalFeedbackWindow.TickBoxColumn.Width",60));
-		cellRenderer = new AdditionalFeedbackTableCellRenderer();
+		cellRenderer = new AdditionalFeedbackEntryTableCellRenderer();
 		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.FEEDBACKCOLUMN)
 				.setCellRenderer(cellRenderer);
 		TableColumn column = additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.FEEDBACKCOLUMN);
-		AdditionalFeedbackTableCellEditor cellEditor = new AdditionalFeedbackTableCellEditor(additionalFeedbackOptions);
+		AdditionalFeedbackEntryTableCellEditor cellEditor = new AdditionalFeedbackEntryTableCellEditor(additionalFeedbackOptions);
 		column.setCellEditor(cellEditor);
 
 		// Add the table in a scroll pane

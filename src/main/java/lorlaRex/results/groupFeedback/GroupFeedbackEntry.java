@@ -18,6 +18,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableCellRenderer;
 
 import jcomponents.MyJScrollPane;
 
@@ -93,7 +94,7 @@ public class GroupFeedbackEntry extends JFrame
 	studentDuplicateTable.getColumnModel().getColumn(0).setPreferredWidth(TICKBOX_COLUMN_WIDTH);
 	studentDuplicateTable.getColumnModel().getColumn(0).setMaxWidth(TICKBOX_COLUMN_WIDTH);
 	// Set the cell renderer
-	studentDuplicateTable.getColumnModel().getColumn(1).setCellRenderer(new GroupFeedbackEntryTableCellRenderer());
+	studentDuplicateTable.getColumnModel().getColumn(1).setCellRenderer(new DefaultTableCellRenderer());
 
 	// Put the table in a scrollpane
 	MyJScrollPane scroll = new MyJScrollPane(studentDuplicateTable, 

@@ -1,28 +1,42 @@
-package lorlaRex.results.groupFeedback;
+package lorlaRex.results.optionalFeedback;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
 
-public class GroupFeedbackEntryTableCellEditor extends AbstractCellEditor
+/**
+ * Multi-line wrapping text editor for a table's feedback column:
+ * Alt-Enter, or selecting elsewhere, finishes editing.
+ */
+public class AdditionalFeedbackEntryTableCellEditor extends AbstractCellEditor
    						     implements TableCellEditor 
 {
     private JTextArea editorComponent;
     private final DefaultTableCellRenderer adaptee = new DefaultTableCellRenderer(); 
 
-    public GroupFeedbackEntryTableCellEditor() 
+    public AdditionalFeedbackEntryTableCellEditor(JTable table) 
     {
 	editorComponent = new JTextArea();
 	editorComponent.setLineWrap(true);
 	editorComponent.setWrapStyleWord(true);
 	editorComponent.setBorder(null);
+	editorComponent.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.ALT_DOWN_MASK), "stopEditing");
+	editorComponent.getActionMap().put("stopEditing", new AbstractAction() {
+	    public void actionPerformed(ActionEvent e) { stopCellEditing(); }
+	});
+	table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     }
 
        /* (non-Javadoc)

@@ -52,11 +52,15 @@ public class AdditionalFeedbackEntryTableCellRenderer extends JTextArea implemen
 	    		TableColumnModel columnModel = table.getColumnModel();
 	            this.setSize(columnModel.getColumn(col).getWidth(), 100000);
 	    	}
-			AdditionalFeedbackEntryTableModelRow rowModel = ((AdditionalFeedbackEntryTableModel)table.getModel()).getComponent(row);
-			if (rowModel.isAdditional() || rowModel.isTaskAdditional() )
+			// the Assessments tab's optional feedback table has no feedback types
+			AdditionalFeedbackEntryTableModelRow rowModel = table.getModel() instanceof AdditionalFeedbackEntryTableModel ?
+					((AdditionalFeedbackEntryTableModel)table.getModel()).getComponent(row) : null;
+			if (rowModel != null && (rowModel.isAdditional() || rowModel.isTaskAdditional()))
 				this.setBackground(Color.LIGHT_GRAY);
-			// border colour by feedback type
-			if (rowModel.isTask()) {
+			// border colour by feedback type, red when more than one student has the item
+			if ((Integer) table.getModel().getValueAt(row, AdditionalFeedbackEntryTableModel.COUNTCOLUMN) > 1) {
+				this.setBorder(BorderFactory.createLineBorder(Color.RED, Utils.getProperty("_INPUT_FIELD_BORDER_WIDTH", 2)));
+			} else if (rowModel != null && rowModel.isTask()) {
 				this.setBorder(BorderFactory.createLineBorder(Color.decode(
 						Utils.getProperty("_INPUT_FIELD_TWO_BORDER_COLOUR_DARK", "#7F1212")
 						), 
