@@ -188,7 +188,7 @@ public class LorlaRex extends JFrame
 				 for (int i=0; i<args.length;i++ ) newargs[4+i]=args[i];
 				 newargs[newargs.length -1] ="rerun";
 				 System.out.println("Launching second run");
-				 Runtime.getRuntime().exec(newargs);
+				 new ProcessBuilder(newargs).inheritIO().start(); // a pipe to this exiting process would end the new one
 				 System.out.println("Launched");
 			 }
 			 catch(IOException ioe){
@@ -666,12 +666,12 @@ public class LorlaRex extends JFrame
        {
        //strip out year and extensions...
        String new_name=this.getFileNameOnly();
-       new_name=new_name.replace(markingScheme.getCohort().getYear(),"");
+       new_name=new_name.replace("_"+markingScheme.getCohort().getYear(),"");
        new_name=new_name.replace(appFileExtension,"");
        new_name=new_name.replace(".xml","");
        
        Utils.messageDialog("Marking scheme filename does not match specified filename and year: \n"+
-           "file will be saved as: \n"+new_name+markingScheme.getCohort().getYear()+appFileExtension+"\n"+
+           "file will be saved as: \n"+new_name+"_"+markingScheme.getCohort().getYear()+appFileExtension+"\n"+
            "Change 'Marking scheme (file) name' and 'Year' if required. "
            ,this);
        
