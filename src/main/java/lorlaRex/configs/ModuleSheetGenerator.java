@@ -141,7 +141,7 @@ public class ModuleSheetGenerator
             fos = new FileOutputStream(filename);
          } catch (FileNotFoundException e) {
             Utils.MessagePanel.displayError("Can't open spreadsheet for writing: " + filename);
-            return;
+            throw new RuntimeException(e.getLocalizedMessage()); // ends through the catch below, which stops the messages thread
          }
 
          // set values indicating if row or column highlighting has been specified

@@ -94,15 +94,6 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 	private String gradecenterFileNameLabelText = "Grade Center file: ";
 	private String importLabelText = "Import component: ";
 
-	// Marking scheme defaults
-	static public BigInteger defaultFeedbackDefaultWidth				= new BigInteger("30");
-	static public BigInteger defaultIndividualCommentsDefaultWidth		= new BigInteger("35");
-	static public BigInteger defaultMarksColumnsDefaultWidth			= new BigInteger("7");
-	static public BigInteger defaultStudentIdDefaultWidth				= new BigInteger("15");
-	static public BigInteger defaultGradeDescriptionRowHeightInPoints	= new BigInteger("40");
-	static public BigInteger defaultSheetMagnification					= new BigInteger("125");
-	static public BigDecimal defaultPassmark							= new BigDecimal("40");
-	
 	private LorlaRex parent;
 	
 	public GradecenterTypeViewController(LorlaRex parent)
