@@ -243,12 +243,12 @@ public class Utils
     }
 
   /**
-   * @return the plain text with html's special characters escaped and line breaks kept
+   * @return the text with its line breaks as html breaks (html already in the text is kept)
    */
   public static String TextToHtml(String s)
     {
     if(s==null) return "";
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+    return s.replace("\n", "<br>");
     }
 
   /**
