@@ -9,6 +9,7 @@ import uk.ac.vellemex.users.nns.marking.*;
  * "Essay" 60%: "Structure" 50% graded A 10, B 7, C 4 and "Content" 50% out of 20;
  * "Test" 40%: "Quiz" 100% out of 20.
  * Results: Ann Structure B, Content 15; Bob Structure C, Content 6; Cy has none. Nothing on the Test.
+ * Descriptions and default feedback not named are empty, as the program makes them.
  */
 public class TestScheme {
 
@@ -55,6 +56,7 @@ public class TestScheme {
 		AssignmentType a = new ObjectFactory().createAssignmentType();
 		a.setName(name);
 		a.setDescription(name + " description");
+		a.setDefaultIndividualFeedback("");
 		a.setPercentage(new BigDecimal(percentage));
 		a.setTasks(new ObjectFactory().createAssignmentTypeTasks());
 		ms.getAssessment().add(a);
@@ -64,6 +66,7 @@ public class TestScheme {
 	private static TaskType task(AssignmentType a, String name, int percentage, BigDecimal maximumMark) {
 		TaskType t = new ObjectFactory().createTaskType();
 		t.setName(name);
+		t.setDescription("");
 		t.setPercentage(new BigDecimal(percentage));
 		t.setMarks(new ObjectFactory().createTaskTypeMarks());
 		t.getMarks().setMaximumMark(maximumMark);
