@@ -92,7 +92,7 @@ public class FeedbackViewerTest {
         Utils.MessagePanel = new MessagePanel();
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.port(25));
         smtp.start();
-        Mailer mailer = new Mailer("127.0.0.1");
+        Mailer mailer = new Mailer("localhost");
         MimeMessage[] sent;
         try {
             viewer.mailStudent(mailer, "tutor@uni.example");
@@ -117,6 +117,21 @@ public class FeedbackViewerTest {
         viewer.mailStudent(mailer, "tutor@uni.example");
         assertTrue(Utils.MessagePanel.displayMessage(null).contains("Problem sending message to:1@uni.example"));
         assertFalse(Utils.MessagePanel.displayMessage(null).contains("Feedback sent"));
+    }
+
+    @Test
+    public void mailerSendsTestMessageFromCommandLine() throws Exception {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.port(25));
+        smtp.start();
+        try {
+            Mailer.main(new String[] {"ann@uni.example", "tutor@uni.example", "localhost"});
+            MimeMessage[] sent = smtp.getReceivedMessages();
+            assertEquals(1, sent.length);
+            assertEquals("ann@uni.example", sent[0].getAllRecipients()[0].toString());
+            assertEquals("Testing Java mail API", sent[0].getSubject());
+        } finally {
+            smtp.stop();
+        }
     }
 
     private StudentType student(String id, String name) {
