@@ -116,7 +116,7 @@ public class ModuleSheetGenerator extends Thread {
     Utils.appendProgressMessage("Creating workbook");
     createWorkbook();
 
-    Utils.appendProgressMessage("\nFile created: '" + markingScheme.getOverview().getMarkingSchemeName()+".xlsx"+"'");
+    Utils.appendProgressMessage("\nFile created: '" + getSchemeFileName() + "'");
   }
 
 
