@@ -132,6 +132,7 @@ public class GradesTableModel
 						} catch (NumberFormatException e){}
 					}
 				} 
+				gradesEntryPanel.displayFeedbackMessage();
 				fireTableCellUpdated(row,col);
 			}	
 			
