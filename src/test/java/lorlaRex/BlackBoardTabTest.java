@@ -43,8 +43,8 @@ public class BlackBoardTabTest {
 	private LorlaRex w;
 	private Component[] c;
 
-	// the window on TestScheme with the export opened through the tab's button; the file chooser approves at once
-	private void open(Markingscheme ms) throws Exception {
+	// the window on the scheme, its BlackBoard tab's components in c
+	private GradecenterTypeViewController window(Markingscheme ms) throws Exception {
 		Utils.setUpSpellchecker();
 		w = new LorlaRex(new String[] { "rerun" });
 		w.setMarkingScheme(ms);
@@ -52,6 +52,12 @@ public class BlackBoardTabTest {
 		JTabbedPane tabs = (JTabbedPane) ((JSplitPane) w.getContentPane().getComponent(0)).getTopComponent();
 		GradecenterTypeViewController tab = (GradecenterTypeViewController) tabs.getComponentAt(5);
 		c = tab.getComponents();
+		return tab;
+	}
+
+	// the window on TestScheme with the export opened through the tab's button; the file chooser approves at once
+	private void open(Markingscheme ms) throws Exception {
+		GradecenterTypeViewController tab = window(ms);
 		File csv = folder.newFile("gc_CS101_fullgc.csv");
 		Files.write(csv.toPath(), CSV.getBytes(StandardCharsets.UTF_8));
 		JFileChooser chooser = new JFileChooser() {
@@ -108,5 +114,15 @@ public class BlackBoardTabTest {
 		assertEquals(65, FeedbackViewer.calculateMark(lab, students.get(0)), 1e-9);
 		assertEquals(48.5, FeedbackViewer.calculateMark(lab, students.get(2)), 1e-9);
 		assertTrue(lab.getResults().get(1).isNonSubmission());
+	}
+
+	@Test(timeout = 120000)
+	public void createAndImportBeforeAFileIsOpenedAskForOne() throws Exception {
+		window(TestScheme.create());
+		for (int button : new int[] { 4, 8 }) {
+			((JButton) c[button]).doClick();
+			javax.swing.text.Document d = Utils.MessagePanel.text.getDocument();
+			assertTrue(d.getText(0, d.getLength()).contains("No Grade Center file open! - use 'Find/open Grade Center exported file' first"));
+		}
 	}
 }

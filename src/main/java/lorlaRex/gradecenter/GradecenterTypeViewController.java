@@ -350,6 +350,11 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 		System.out.println("GradecenterType.importGradecenterInfo()");
 		Utils.MessagePanel.clearErrors();
 		Utils.MessagePanel.clear();
+		if (gradeCenterData == null)
+		{
+			Utils.MessagePanel.displayError("No Grade Center file open! - use '" + findGradecentercsvFileButtonText + "' first");
+			return;
+		}
 		int StudentIDCol = -1;
 		int FirstNameCol = -1;
 		int LastNameCol = -1;
@@ -734,6 +739,11 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 	{
 		System.out.println("Save to file: " + modelGradeCenterUploadCSVFileName);
 		Utils.MessagePanel.clearErrors();
+		if (gradeCenterData == null)
+		{
+			Utils.MessagePanel.displayError("No Grade Center file open! - use '" + findGradecentercsvFileButtonText + "' first");
+			return;
+		}
 		gradeCenterData.resetExportMarks();
 		
 		for (int row=0; row<assignmentMappingTableModel.getRowCount(); row++)
