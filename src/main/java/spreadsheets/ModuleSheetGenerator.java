@@ -68,7 +68,7 @@ public class ModuleSheetGenerator extends Thread {
 
   public ModuleSheetGenerator(String args[])  throws java.io.IOException {
     schemeFilename = args[0];
-    if (!schemeFilename.endsWith(".xml"))
+    if (!schemeFilename.endsWith(".xml") && !schemeFilename.endsWith(ModuleSheetGenerator.appFileExtension))
       schemeFilename = schemeFilename+ModuleSheetGenerator.appFileExtension;
 
     Utils.appendProgressMessage("Using marking scheme: " + args[0]);
@@ -235,7 +235,7 @@ public class ModuleSheetGenerator extends Thread {
       {
           Utils.appendProgressMessage("Validation errors when unmarshalling '"+schemeFilename+"'\n"+vListener.getProblems());
           Utils.appendProgressMessage("Please correct the marking scheme description !");
-          System.exit(0); // terminate
+          System.exit(1); // terminate
       }
 
 

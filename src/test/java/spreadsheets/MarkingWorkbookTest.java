@@ -1,12 +1,16 @@
 package spreadsheets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -88,15 +92,13 @@ public class MarkingWorkbookTest {
         return workBook.getSheet(sheet).getRow(row).getCell(col).getNumericCellValue();
     }
 
-    @Test
-    public void commandLineWritesWorkbookThatMarks() throws Exception {
-        File schemeFile = folder.newFile("scheme.xml");
-        JAXBContext.newInstance("uk.ac.vellemex.users.nns.marking").createMarshaller().marshal(scheme(), schemeFile);
+    // the three students in the default layout: ID, name, email from the fourth row
+    private File studentList() throws Exception {
         File studentList = folder.newFile("students.xlsx");
         XSSFWorkbook list = new XSSFWorkbook();
         Sheet sheet = list.createSheet();
         for (int s = 0; s < 3; s++) {
-            Row row = sheet.createRow(3 + s); // default layout: ID, name, email from the fourth row
+            Row row = sheet.createRow(3 + s);
             row.createCell(0).setCellValue(100001 + s);
             row.createCell(1).setCellValue(names[s]);
             row.createCell(2).setCellValue(names[s] + "@example.org");
@@ -104,7 +106,14 @@ public class MarkingWorkbookTest {
         try (FileOutputStream out = new FileOutputStream(studentList)) {
             list.write(out);
         }
-        new ModuleSheetGenerator(new String[] {schemeFile.getPath(), studentList.getPath()});
+        return studentList;
+    }
+
+    @Test
+    public void commandLineWritesWorkbookThatMarks() throws Exception {
+        File schemeFile = folder.newFile("scheme.xml");
+        JAXBContext.newInstance("uk.ac.vellemex.users.nns.marking").createMarshaller().marshal(scheme(), schemeFile);
+        new ModuleSheetGenerator(new String[] {schemeFile.getPath(), studentList().getPath()});
 
         XSSFWorkbook workBook = mark(new File(schemeFile.getPath() + ".xlsx"));
         assertEquals("100002", workBook.getSheet("Students").getRow(5).getCell(0).getStringCellValue());
@@ -116,6 +125,26 @@ public class MarkingWorkbookTest {
         assertEquals(75, value(workBook, "Students", 4, 4), 1e-9);  // Test result
         assertEquals(72, value(workBook, "Students", 4, 5), 1e-9);  // raw mark 70 x 60% + 75 x 40%
         assertEquals(39, value(workBook, "Students", 6, 6), 1e-9);  // returned mark of 39.8 stays below the pass mark
+    }
+
+    // the generator's command line, run as a user runs it; returns its exit status
+    private int commandLine(String... args) throws Exception {
+        List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "spreadsheets.ModuleSheetGenerator"));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(folder.getRoot()).inheritIO().start().waitFor();
+    }
+
+    @Test
+    public void commandLineTakesMfaxNameAndFailsOnInvalidScheme() throws Exception {
+        File schemeFile = folder.newFile("scheme.mfax");
+        JAXBContext.newInstance("uk.ac.vellemex.users.nns.marking").createMarshaller().marshal(scheme(), schemeFile);
+        assertEquals(0, commandLine("scheme.mfax", studentList().getPath()));
+        assertTrue(new File(folder.getRoot(), "scheme.mfax.xlsx").isFile());
+
+        String xml = new String(Files.readAllBytes(schemeFile.toPath()), StandardCharsets.UTF_8);
+        Files.write(schemeFile.toPath(), xml.replace("<overview", "<unknown/><overview").getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, commandLine("scheme"));
     }
 
     @Test
