@@ -12,8 +12,8 @@ public class TriGrams {
 	
 	/**
 	 * This implementation looks for number of matches of all triples in wordOne
-	 * against triples in wordTwo and returns the ratio matches/tests. 
-	 * No allowance for string length.
+	 * against triples in wordTwo and returns the ratio matches/tests, 0 if wordOne
+	 * is shorter than a triple. No allowance for string length.
 	 */
 	public static double getSimilarity(String wordOne, String wordTwo){
 		int matches=0;
@@ -24,6 +24,6 @@ public class TriGrams {
 				matches++;
 			}
 		}
-		return 1.0*matches/tests;
+		return tests == 0 ? 0 : 1.0*matches/tests;
 	}
 }
