@@ -318,13 +318,11 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 					modelGradeCenterCSVFileName = f.getAbsolutePath();
 					modelGradeCenterUploadCSVFileName = f.getAbsolutePath().substring(0,f.getAbsolutePath().lastIndexOf('.'))+"_upload.csv";
 					// Read in the GradeCenter csv from the modelGradeCenterCSVFileName
-					try 
+					try (FileInputStream gradecenterFileStream = new FileInputStream(modelGradeCenterCSVFileName))
 					{
-						FileInputStream gradecenterFileStream = new FileInputStream(modelGradeCenterCSVFileName);
 						gradeCenterData = readGradeCenterFile(gradecenterFileStream);				
 						if (gradeCenterData != null)
 						{
-							gradecenterFileStream.close();
 							loadGradecenterFile();
 						}
 						else
@@ -779,6 +777,11 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 		catch (IOException e) 
 		{
 			Utils.MessagePanel.displayError("File write error! - " + modelGradeCenterUploadCSVFileName);			
+			return;
+		}
+		finally
+		{
+			try { filewriter.close(); } catch (IOException e) {}
 		}
 		
 		Utils.MessagePanel.displayMessage("Saved to file: " + modelGradeCenterUploadCSVFileName);
