@@ -434,7 +434,7 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 					Utils.MessagePanel.displayWarning("Empty student ID - ignored");
 				rowindex ++;
 			}
-			Utils.MessagePanel.displayMessage(rowindex + " Students loaded");
+			Utils.MessagePanel.displayMessage(students.size() + " Students loaded");
 			parent.setCurrentSelectedStudentIndex(0);
 			System.out.println("GradecenterType.importGradecenterInfo() done");
 			return;
@@ -474,6 +474,7 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 		if (StudentIDCol == -1)
 		{
 			Utils.MessagePanel.displayError("Can't find 'Student ID' column in file!");
+			parent.getMarkingScheme().getAssessment().remove(assignment);
 			return;
 		}
 		GradecenterColumn studentIDs = gradeCenterData.getColumn(StudentIDCol);
