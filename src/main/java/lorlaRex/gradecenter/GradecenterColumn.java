@@ -45,11 +45,11 @@ public class GradecenterColumn {
 	}
 	
 	public void exportCsv(OutputStreamWriter writer, int row) throws IOException{
-		writer.write("\""+getExportedMark(row)+"\"");
+		writer.write("\""+getExportedMark(row).replace("\"", "\"\"")+"\"");
 	}
 
 	public void exportCsvHeader(OutputStreamWriter writer) throws IOException{
-		writer.write("\""+columnName+"\"");
+		writer.write("\""+columnName.replace("\"", "\"\"")+"\"");
 	}
 	
 	public void resetExportMarks (){
