@@ -108,8 +108,7 @@ public class ModuleSheetGenerator
          int num = markingScheme.getAssessment().size();
          if (num > 8) num = 8;   // clamp to Graphs with 8 assessments if more than this (or other non-standard)
          String templateFilename = "Resources/GraphTemplate" + num + ".xlsx";
-         InputStream templateStream = LorlaRex.class.getResourceAsStream(templateFilename) ;
-         try
+         try (InputStream templateStream = LorlaRex.class.getResourceAsStream(templateFilename))
          {
          	 workBook = (XSSFWorkbook) WorkbookFactory.create(templateStream);
          	 
@@ -144,72 +143,79 @@ public class ModuleSheetGenerator
             throw new RuntimeException(e.getLocalizedMessage()); // ends through the catch below, which stops the messages thread
          }
 
-         // set values indicating if row or column highlighting has been specified
-         boolean
-         highlight_columns = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0,
-         highlight_rows = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0;
+         try {
+            // set values indicating if row or column highlighting has been specified
+            boolean
+            highlight_columns = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0,
+            highlight_rows = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0;
 
-         // create a SINGLE students sheet object and populate the values etc
-         studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
-         studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
-         studentsSheet.HIGHLIGHTROWS = highlight_rows;
+            // create a SINGLE students sheet object and populate the values etc
+            studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
+            studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
+            studentsSheet.HIGHLIGHTROWS = highlight_rows;
 
-         numberOfStudents = studentsSheet.createStudentSheet(students);
+            numberOfStudents = studentsSheet.createStudentSheet(students);
 
-         // student sheet label range now used by summary sheet to establish module grade etc
-         int extraColumns = 2;
-         studentsSheet.createlabeledRegion(markingScheme.getAssessment().size() + extraColumns);
+            // student sheet label range now used by summary sheet to establish module grade etc
+            int extraColumns = 2;
+            studentsSheet.createlabeledRegion(markingScheme.getAssessment().size() + extraColumns);
 
-         // now create SINGLE summary sheet object and populate
-         summarySheet = new SummarySheet(workBook,
-               style,
-               markingScheme.getOverview(),
-               markingScheme.getConfigurations());
-         summarySheet.HIGHLIGHTCOLUMNS = highlight_columns;
-         summarySheet.HIGHLIGHTROWS = highlight_rows;
-
-         summarySheet.createSummarySheet(students, studentsSheet);
-
-
-         // create one new (Assignment) sheet for each of the assessments
-         int assignmentNumber = 1;
-         for (AssignmentType assessmentunit : markingScheme.getAssessment()) {
-            Assignment assignment = new Assignment(workBook,
+            // now create SINGLE summary sheet object and populate
+            summarySheet = new SummarySheet(workBook,
                   style,
                   markingScheme.getOverview(),
-                  assessmentunit,
-                  markingScheme.getConfigurations()
-                  );
-            assignment.createAssignment(studentsSheet, summarySheet, assignmentNumber);
-            assignmentNumber++;
-         }
+                  markingScheme.getConfigurations());
+            summarySheet.HIGHLIGHTCOLUMNS = highlight_columns;
+            summarySheet.HIGHLIGHTROWS = highlight_rows;
 
-         // Finally, add a Totals Column to the marks sheet to sum the contributions from all assessments
-         studentsSheet.addTotalsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns);
+            summarySheet.createSummarySheet(students, studentsSheet);
 
-         // add a Totals Column to the summary sheet to sum the contributions from all assessments
-         if (summarySheet != null) {
-            summarySheet.addEmptyColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns);
-            summarySheet.addTotalsColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
-            summarySheet.addReturnResultsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
-            summarySheet.addFailCodeColumn(markingScheme.getConfigurations().getPassmark().doubleValue(), marksSheetColumnWidth + extraWidthForNumericalColumns);
 
-            // finally define a labeled region on the summary sheet that contains all the data 
-            summarySheet.createlabeledRegion();
+            // create one new (Assignment) sheet for each of the assessments
+            int assignmentNumber = 1;
+            for (AssignmentType assessmentunit : markingScheme.getAssessment()) {
+               Assignment assignment = new Assignment(workBook,
+                     style,
+                     markingScheme.getOverview(),
+                     assessmentunit,
+                     markingScheme.getConfigurations()
+                     );
+               assignment.createAssignment(studentsSheet, summarySheet, assignmentNumber);
+               assignmentNumber++;
+            }
 
-            workBook.setSheetOrder("Summary", workBook.getNumberOfSheets() - 1);
-         }
+            // Finally, add a Totals Column to the marks sheet to sum the contributions from all assessments
+            studentsSheet.addTotalsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns);
 
-         // Signal the messages thread to stop
-         System.out.println("Signal the messages thread to stop...");
+            // add a Totals Column to the summary sheet to sum the contributions from all assessments
+            if (summarySheet != null) {
+               summarySheet.addEmptyColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns);
+               summarySheet.addTotalsColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
+               summarySheet.addReturnResultsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
+               summarySheet.addFailCodeColumn(markingScheme.getConfigurations().getPassmark().doubleValue(), marksSheetColumnWidth + extraWidthForNumericalColumns);
 
-         try {
-            //Write the workbook to the output stream and close the stream;
-            workBook.write(fos);
-            fos.close();
-            spreadsheets.Utils.appendProgressMessage("<b>SUCCESS. Spreadsheet saved as: " + filename + "</b>");
-         } catch (IOException e) {
-            spreadsheets.Utils.appendProgressMessage("Unable to write spreadsheet file: " + filename + " (file permissions?)");
+               // finally define a labeled region on the summary sheet that contains all the data 
+               summarySheet.createlabeledRegion();
+
+               workBook.setSheetOrder("Summary", workBook.getNumberOfSheets() - 1);
+            }
+
+            // Signal the messages thread to stop
+            System.out.println("Signal the messages thread to stop...");
+
+            try {
+               //Write the workbook to the output stream and close the stream;
+               workBook.write(fos);
+               fos.close();
+               spreadsheets.Utils.appendProgressMessage("<b>SUCCESS. Spreadsheet saved as: " + filename + "</b>");
+            } catch (IOException e) {
+               spreadsheets.Utils.appendProgressMessage("Unable to write spreadsheet file: " + filename + " (file permissions?)");
+            }
+         } finally {
+            try {
+               fos.close();
+            } catch (IOException e) {
+            }
          }
       }
 
@@ -276,11 +282,11 @@ public class ModuleSheetGenerator
       }
 
       // unsmarshal marking scheme (DTDs and external entities disabled)
-      try {
+      try (FileInputStream schemeStream = new FileInputStream(schemeFilename)) {
          XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
          xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
          xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-         markingScheme = (Markingscheme) u.unmarshal(xmlInputFactory.createXMLStreamReader(new FileInputStream(schemeFilename)));
+         markingScheme = (Markingscheme) u.unmarshal(xmlInputFactory.createXMLStreamReader(schemeStream));
       } catch (Exception e) {
          System.out.println("Can't unmarshall " + schemeFilename);
          System.exit(1);
