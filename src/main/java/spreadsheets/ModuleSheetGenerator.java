@@ -139,39 +139,42 @@ public class ModuleSheetGenerator extends Thread {
 
     FileOutputStream fos = new FileOutputStream(getSchemeFileName());
 
-    boolean highlight_columns = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0);
-    boolean highlight_rows = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0);
+    try {
+      boolean highlight_columns = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0);
+      boolean highlight_rows = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0);
 
 
 
-    //Create now the students sheet
-    studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
-    studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
-    studentsSheet.HIGHLIGHTROWS = highlight_rows;
-    studentsSheet.setStudentListSheet(studentListSheet, studentListIdColumn, studentListNameColumn, studentListEmailColumn, studentListFirstStudentRow);
-    numberOfStudents = studentsSheet.createStudentSheet();
+      //Create now the students sheet
+      studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
+      studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
+      studentsSheet.HIGHLIGHTROWS = highlight_rows;
+      studentsSheet.setStudentListSheet(studentListSheet, studentListIdColumn, studentListNameColumn, studentListEmailColumn, studentListFirstStudentRow);
+      numberOfStudents = studentsSheet.createStudentSheet();
 
 
-    int extraColumns  = 2;
+      int extraColumns  = 2;
 
-    studentsSheet.createlabeledRegion(markingScheme.getAssessment().size()+extraColumns);
+      studentsSheet.createlabeledRegion(markingScheme.getAssessment().size()+extraColumns);
 
-    //create the assignments sheets
-    for(AssignmentType assessmentunit: markingScheme.getAssessment())
-    {
-      Assignment assign = new Assignment(workBook, style, markingScheme.getOverview(), assessmentunit, markingScheme.getConfigurations());
-      assign.createAssignment(studentsSheet, null, markingScheme.getAssessment().indexOf(assessmentunit) + 1);
+      //create the assignments sheets
+      for(AssignmentType assessmentunit: markingScheme.getAssessment())
+      {
+        Assignment assign = new Assignment(workBook, style, markingScheme.getOverview(), assessmentunit, markingScheme.getConfigurations());
+        assign.createAssignment(studentsSheet, null, markingScheme.getAssessment().indexOf(assessmentunit) + 1);
+      }
+
+      //target sum columns
+      int TISC = 6; //from which column to start calcing marks ... this is the 7th column
+
+      studentsSheet.addTotalsColumn(TISC);
+      studentsSheet.addReturnResultsColumn(TISC);
+
+      // generate the file when we're done
+      workBook.write(fos);
+    } finally {
+      fos.close();
     }
-
-    //target sum columns
-    int TISC = 6; //from which column to start calcing marks ... this is the 7th column
-
-    studentsSheet.addTotalsColumn(TISC);
-    studentsSheet.addReturnResultsColumn(TISC);
-
-    // generate the file when we're done
-    workBook.write(fos);
-    fos.close();
   }
 
   // This is quite a generic function for unmarshalling
@@ -221,8 +224,8 @@ public class ModuleSheetGenerator extends Thread {
       //
       // Do the unmarshalling
       //
-      try { 
-        markingScheme = (Markingscheme) unmarshaller.unmarshal(new FileInputStream(schemeFilename));  
+      try (FileInputStream schemeStream = new FileInputStream(schemeFilename)) { 
+        markingScheme = (Markingscheme) unmarshaller.unmarshal(schemeStream);  
       }
       catch(Exception e)
       { 

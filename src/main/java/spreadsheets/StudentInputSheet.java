@@ -1,7 +1,8 @@
 package spreadsheets;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -20,8 +21,8 @@ public class StudentInputSheet {
     }
 
     public void openStudentWorkbook(String filename) throws IOException {
-        try {
-            workBook = WorkbookFactory.create(new File(filename));
+        try (InputStream in = new FileInputStream(filename)) {
+            workBook = WorkbookFactory.create(in);
         } catch (InvalidFormatException e) {
             throw new IOException("Not a student list workbook: " + filename, e);
         }
