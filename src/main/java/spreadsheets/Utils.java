@@ -252,14 +252,8 @@ public class Utils {
 
 		XSSFDataValidationHelper dataValidationHelper = new XSSFDataValidationHelper(xssfSheet);
 		
-		//define the values string
-		String[] strings = new String[] { "1", "1" };
-	
-	    // constraint : integer not equal to 1
-	    DataValidationConstraint dvConstraint = dataValidationHelper.createNumericConstraint(DataValidationConstraint.ValidationType.INTEGER,
-		          DataValidationConstraint.OperatorType.NOT_EQUAL,
-		          strings[0],
-		          strings[1]);
+	    // constraint : a formula that is always false, so every value entered is refused
+	    DataValidationConstraint dvConstraint = dataValidationHelper.createCustomConstraint("FALSE");
 	    // the actual data validation
 	    DataValidation dataValidation = dataValidationHelper.createValidation(dvConstraint, addressList);
 
