@@ -137,43 +137,39 @@ public class ModuleSheetGenerator extends Thread {
     workBook = new XSSFWorkbook();
     style = new CellStyles(workBook); //instantiate our styles
 
-    FileOutputStream fos = new FileOutputStream(getSchemeFileName());
-
-    try {
-      boolean highlight_columns = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0);
-      boolean highlight_rows = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0);
+    boolean highlight_columns = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0);
+    boolean highlight_rows = (markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0);
 
 
 
-      //Create now the students sheet
-      studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
-      studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
-      studentsSheet.HIGHLIGHTROWS = highlight_rows;
-      studentsSheet.setStudentListSheet(studentListSheet, studentListIdColumn, studentListNameColumn, studentListEmailColumn, studentListFirstStudentRow);
-      numberOfStudents = studentsSheet.createStudentSheet();
+    //Create now the students sheet
+    studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
+    studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
+    studentsSheet.HIGHLIGHTROWS = highlight_rows;
+    studentsSheet.setStudentListSheet(studentListSheet, studentListIdColumn, studentListNameColumn, studentListEmailColumn, studentListFirstStudentRow);
+    numberOfStudents = studentsSheet.createStudentSheet();
 
 
-      int extraColumns  = 2;
+    int extraColumns  = 2;
 
-      studentsSheet.createlabeledRegion(markingScheme.getAssessment().size()+extraColumns);
+    studentsSheet.createlabeledRegion(markingScheme.getAssessment().size()+extraColumns);
 
-      //create the assignments sheets
-      for(AssignmentType assessmentunit: markingScheme.getAssessment())
-      {
-        Assignment assign = new Assignment(workBook, style, markingScheme.getOverview(), assessmentunit, markingScheme.getConfigurations());
-        assign.createAssignment(studentsSheet, null, markingScheme.getAssessment().indexOf(assessmentunit) + 1);
-      }
+    //create the assignments sheets
+    for(AssignmentType assessmentunit: markingScheme.getAssessment())
+    {
+      Assignment assign = new Assignment(workBook, style, markingScheme.getOverview(), assessmentunit, markingScheme.getConfigurations());
+      assign.createAssignment(studentsSheet, null, markingScheme.getAssessment().indexOf(assessmentunit) + 1);
+    }
 
-      //target sum columns
-      int TISC = 6; //from which column to start calcing marks ... this is the 7th column
+    //target sum columns
+    int TISC = 6; //from which column to start calcing marks ... this is the 7th column
 
-      studentsSheet.addTotalsColumn(TISC);
-      studentsSheet.addReturnResultsColumn(TISC);
+    studentsSheet.addTotalsColumn(TISC);
+    studentsSheet.addReturnResultsColumn(TISC);
 
-      // generate the file when we're done
+    // generate the file when we're done
+    try (FileOutputStream fos = new FileOutputStream(getSchemeFileName())) {
       workBook.write(fos);
-    } finally {
-      fos.close();
     }
   }
 

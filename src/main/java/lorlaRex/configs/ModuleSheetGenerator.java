@@ -100,6 +100,7 @@ public class ModuleSheetGenerator
    public void run() {
 
       System.out.println("ModuleSheetGenerator thread started...");
+      FileOutputStream fos = null;
       try {
          // create a new workbook
          workBook = new XSSFWorkbook();
@@ -135,7 +136,6 @@ public class ModuleSheetGenerator
          Utils.addStyleProperties(style);  // load all default and specified styles into the sheet
 
          // open the output stream for the generated spreadsheet
-         FileOutputStream fos;
          try {
             fos = new FileOutputStream(filename);
          } catch (FileNotFoundException e) {
@@ -143,79 +143,72 @@ public class ModuleSheetGenerator
             throw new RuntimeException(e.getLocalizedMessage()); // ends through the catch below, which stops the messages thread
          }
 
-         try {
-            // set values indicating if row or column highlighting has been specified
-            boolean
-            highlight_columns = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0,
-            highlight_rows = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0;
+         // set values indicating if row or column highlighting has been specified
+         boolean
+         highlight_columns = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("columns") == 0,
+         highlight_rows = markingScheme.getOverview().getHighlighting().compareToIgnoreCase("rows") == 0;
 
-            // create a SINGLE students sheet object and populate the values etc
-            studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
-            studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
-            studentsSheet.HIGHLIGHTROWS = highlight_rows;
+         // create a SINGLE students sheet object and populate the values etc
+         studentsSheet = new StudentsSheet(workBook, style, markingScheme.getOverview(), markingScheme.getConfigurations());
+         studentsSheet.HIGHLIGHTCOLUMNS = highlight_columns;
+         studentsSheet.HIGHLIGHTROWS = highlight_rows;
 
-            numberOfStudents = studentsSheet.createStudentSheet(students);
+         numberOfStudents = studentsSheet.createStudentSheet(students);
 
-            // student sheet label range now used by summary sheet to establish module grade etc
-            int extraColumns = 2;
-            studentsSheet.createlabeledRegion(markingScheme.getAssessment().size() + extraColumns);
+         // student sheet label range now used by summary sheet to establish module grade etc
+         int extraColumns = 2;
+         studentsSheet.createlabeledRegion(markingScheme.getAssessment().size() + extraColumns);
 
-            // now create SINGLE summary sheet object and populate
-            summarySheet = new SummarySheet(workBook,
+         // now create SINGLE summary sheet object and populate
+         summarySheet = new SummarySheet(workBook,
+               style,
+               markingScheme.getOverview(),
+               markingScheme.getConfigurations());
+         summarySheet.HIGHLIGHTCOLUMNS = highlight_columns;
+         summarySheet.HIGHLIGHTROWS = highlight_rows;
+
+         summarySheet.createSummarySheet(students, studentsSheet);
+
+
+         // create one new (Assignment) sheet for each of the assessments
+         int assignmentNumber = 1;
+         for (AssignmentType assessmentunit : markingScheme.getAssessment()) {
+            Assignment assignment = new Assignment(workBook,
                   style,
                   markingScheme.getOverview(),
-                  markingScheme.getConfigurations());
-            summarySheet.HIGHLIGHTCOLUMNS = highlight_columns;
-            summarySheet.HIGHLIGHTROWS = highlight_rows;
+                  assessmentunit,
+                  markingScheme.getConfigurations()
+                  );
+            assignment.createAssignment(studentsSheet, summarySheet, assignmentNumber);
+            assignmentNumber++;
+         }
 
-            summarySheet.createSummarySheet(students, studentsSheet);
+         // Finally, add a Totals Column to the marks sheet to sum the contributions from all assessments
+         studentsSheet.addTotalsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns);
 
+         // add a Totals Column to the summary sheet to sum the contributions from all assessments
+         if (summarySheet != null) {
+            summarySheet.addEmptyColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns);
+            summarySheet.addTotalsColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
+            summarySheet.addReturnResultsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
+            summarySheet.addFailCodeColumn(markingScheme.getConfigurations().getPassmark().doubleValue(), marksSheetColumnWidth + extraWidthForNumericalColumns);
 
-            // create one new (Assignment) sheet for each of the assessments
-            int assignmentNumber = 1;
-            for (AssignmentType assessmentunit : markingScheme.getAssessment()) {
-               Assignment assignment = new Assignment(workBook,
-                     style,
-                     markingScheme.getOverview(),
-                     assessmentunit,
-                     markingScheme.getConfigurations()
-                     );
-               assignment.createAssignment(studentsSheet, summarySheet, assignmentNumber);
-               assignmentNumber++;
-            }
+            // finally define a labeled region on the summary sheet that contains all the data 
+            summarySheet.createlabeledRegion();
 
-            // Finally, add a Totals Column to the marks sheet to sum the contributions from all assessments
-            studentsSheet.addTotalsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns);
+            workBook.setSheetOrder("Summary", workBook.getNumberOfSheets() - 1);
+         }
 
-            // add a Totals Column to the summary sheet to sum the contributions from all assessments
-            if (summarySheet != null) {
-               summarySheet.addEmptyColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns);
-               summarySheet.addTotalsColumn(studentsSheet, marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
-               summarySheet.addReturnResultsColumn(marksSheetColumnWidth + extraWidthForNumericalColumns, markingScheme.getConfigurations().getPassmark().doubleValue());
-               summarySheet.addFailCodeColumn(markingScheme.getConfigurations().getPassmark().doubleValue(), marksSheetColumnWidth + extraWidthForNumericalColumns);
+         // Signal the messages thread to stop
+         System.out.println("Signal the messages thread to stop...");
 
-               // finally define a labeled region on the summary sheet that contains all the data 
-               summarySheet.createlabeledRegion();
-
-               workBook.setSheetOrder("Summary", workBook.getNumberOfSheets() - 1);
-            }
-
-            // Signal the messages thread to stop
-            System.out.println("Signal the messages thread to stop...");
-
-            try {
-               //Write the workbook to the output stream and close the stream;
-               workBook.write(fos);
-               fos.close();
-               spreadsheets.Utils.appendProgressMessage("<b>SUCCESS. Spreadsheet saved as: " + filename + "</b>");
-            } catch (IOException e) {
-               spreadsheets.Utils.appendProgressMessage("Unable to write spreadsheet file: " + filename + " (file permissions?)");
-            }
-         } finally {
-            try {
-               fos.close();
-            } catch (IOException e) {
-            }
+         try {
+            //Write the workbook to the output stream and close the stream;
+            workBook.write(fos);
+            fos.close();
+            spreadsheets.Utils.appendProgressMessage("<b>SUCCESS. Spreadsheet saved as: " + filename + "</b>");
+         } catch (IOException e) {
+            spreadsheets.Utils.appendProgressMessage("Unable to write spreadsheet file: " + filename + " (file permissions?)");
          }
       }
 
@@ -223,6 +216,9 @@ public class ModuleSheetGenerator
          spreadsheets.Utils.appendProgressMessage("Unable to create spreadsheet...<br>" +
                   rte.getLocalizedMessage());
 
+      }
+      finally {
+         try { if (fos != null) fos.close(); } catch (IOException e) {}
       }
 
       spreadsheets.Utils.ProgressListener = false;
