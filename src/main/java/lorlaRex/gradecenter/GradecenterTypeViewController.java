@@ -517,6 +517,7 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 							{
 								// Fix invalid marks
 								resultmarks.setMark(new BigDecimal("0.0"));
+								assignment.getResults().add(individualfeedback);
 								Utils.MessagePanel.displayWarning("Student: "  + inputstudentID + " Invalid mark '" + mark +"'");					
 							}
 						task.getResults().add(result);
