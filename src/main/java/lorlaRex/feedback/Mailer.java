@@ -438,11 +438,11 @@ public class Mailer {
 		File folder = new File(filePath);
 		File[] listOfFiles = folder.listFiles(); 
 		
-		 for (int i = 0; i < listOfFiles.length; i++) { 
+		 for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) { 
 		      if(listOfFiles[i].getName().startsWith(student.getId())) { 
-				   System.out.println("Mailer: found attachment file for "+student.getName()+" at "+filePath+filename);
+				   System.out.println("Mailer: found attachment file for "+student.getName()+" at "+listOfFiles[i].getPath());
 		
-					return filePath+filename;
+					return listOfFiles[i].getPath();
 				
 		      } 
 		 } 				

@@ -2,15 +2,19 @@ package lorlaRex.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.Collections;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -33,6 +37,8 @@ public class FeedbackViewerTest {
     private AssignmentType essay = of.createAssignmentType();
     private StudentType ann = student("1", "Ann"), bob = student("2", "Bob");
     private FeedbackViewer viewer = new FeedbackViewer(null);
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Ann: grade A (10/10) of 40% and 15/20 of 60% = 85%; Bob: grade C (5/10) and 9/20 = 47% */
     public FeedbackViewerTest() {
@@ -85,6 +91,14 @@ public class FeedbackViewerTest {
         assertTrue(bobText.contains("Overall grade: D+"));
         viewer.setCoarseAsssessmentGrade(true);
         assertTrue(viewer.feedback(Collections.singletonList(bob), false).contains("Overall grade: D\n"));
+    }
+
+    @Test
+    public void findsTheStudentsPdfInAFolder() throws Exception {
+        File pdf = folder.newFile("1 Ann.pdf");
+        Mailer mailer = new Mailer("localhost");
+        assertEquals(pdf.getPath(), mailer.findStudentPdfFile(ann, folder.getRoot().getPath()));
+        assertNull(mailer.findStudentPdfFile(ann, new File(folder.getRoot(), "none").getPath()));
     }
 
     @Test
