@@ -269,7 +269,8 @@ public class FeedbackViewer extends JPanel {
 
     /**
      * @return the assessment mark in %: the sum over the tasks of the task percentage times the mark
-     * divided by the maximum mark, or by the highest grade mark for graded tasks (negative marks ignored)
+     * divided by the maximum mark, or by the highest grade mark for graded tasks (negative marks ignored;
+     * a grade beside a mark on a task with a maximum mark is not counted again)
      */
     public static double calculateMark(AssignmentType assignment, StudentType student) {
         double mark = 0.0;
@@ -283,7 +284,7 @@ public class FeedbackViewer extends JPanel {
             }
             GradeType g = findGrade(task, r);
             BigDecimal maxGrade = maxGradeMark(task);
-            if (g != null && maxGrade.signum() > 0) {
+            if (g != null && maxGrade.signum() > 0 && (m == null || max == null)) {
                 mark += percentage * g.getMark().doubleValue() / maxGrade.doubleValue();
             }
         }

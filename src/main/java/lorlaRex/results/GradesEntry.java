@@ -912,7 +912,7 @@ public class GradesEntry extends JPanel
 					} else {
 						// show maximum after the mark
 						feedbacktext.append("/"+maxmark);
-						if (maxmark!=BigDecimal.ZERO) {
+						if (maxmark!=BigDecimal.ZERO && (rt.getMarks().getMark() == null || taskt.getMarks().getMaximumMark() == null)) { // a mark out of the maximum already counts
 							overallmark+=taskt.getPercentage().doubleValue()*mark/maxmark.doubleValue();
 							progressiveMaxPercentage+=taskt.getPercentage().doubleValue();
 						}

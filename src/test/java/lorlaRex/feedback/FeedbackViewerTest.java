@@ -94,6 +94,14 @@ public class FeedbackViewerTest {
     }
 
     @Test
+    public void resultWithGradeAndMarkCountsOnce() {
+        TaskType report = essay.getTasks().getTaskItem().get(1);
+        grade(report, "P", 10, "Pass");
+        report.getResults().get(0).getMarks().setGrade("P");
+        assertEquals(85.0, FeedbackViewer.calculateMark(essay, ann), 1e-9);
+    }
+
+    @Test
     public void findsTheStudentsPdfInAFolder() throws Exception {
         File pdf = folder.newFile("1 Ann.pdf");
         Mailer mailer = new Mailer("localhost");
