@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -168,5 +169,20 @@ public class ResultsTabTest {
 		edt(() -> students.setSelectedIndex(2));
 		assertEquals("B", table.getValueAt(0, 1));
 		assertEquals(new BigDecimal(15), table.getValueAt(1, 1));
+	}
+
+	@Test(timeout = 120000)
+	public void clearsAMarkWithCommaDecimals() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			enter(1, "13");
+			assertTrue(message().contains("Overall Mark: 67.5%"));
+			enter(1, "");
+			assertTrue(message().contains("Overall Mark: 35.0%"));
+			assertNull(ms.getAssessment().get(0).getTasks().getTaskItem().get(1).getResults().get(0).getMarks().getMark());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

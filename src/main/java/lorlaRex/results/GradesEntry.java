@@ -13,6 +13,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -921,7 +923,7 @@ public class GradesEntry extends JPanel
 			} // result not null
 			feedbacktext.append("<em>("+taskt.getPercentage()+"%)</em>");
 		} // for tasks in assignment loop
-		DecimalFormat twoDForm = new DecimalFormat("0.#"); // round to max 1dp
+		DecimalFormat twoDForm = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ROOT)); // round to max 1dp, with the '.' Double.valueOf reads
 		feedbacktext.append("<br><b>Overall Mark: "+Double.valueOf(twoDForm.format(overallmark))+"%</b>");
 		// display the mark as a percentage of the weights of the tasks marked so far
 		if (progressiveMaxPercentage!=0) {

@@ -213,6 +213,11 @@ public class GradesTableModelRow
                 }
                 r.getMarks().setGrade(null);
             }
+            else
+            {
+                // the mark was cleared
+                r.getMarks().setMark(null);
+            }
         }
         else
         {
