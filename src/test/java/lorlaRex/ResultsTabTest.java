@@ -185,4 +185,15 @@ public class ResultsTabTest {
 			Locale.setDefault(locale);
 		}
 	}
+
+	@Test(timeout = 120000)
+	public void emptiedCohortLeavesNoStudentSelected() throws Exception {
+		edt(() -> table.changeSelection(0, 1, false, false));
+		edt(() -> {
+			ms.getCohort().getStudents().clear();
+			w.setCurrentSelectedStudentIndex(0);
+			w.updateAllViews();
+		});
+		assertEquals(0, table.getRowCount());
+	}
 }

@@ -415,8 +415,8 @@ public class GradesEntry extends JPanel
 		| forceUpdate) { // forceUpdate is an external trigger if grades are changed externally
 			// clean out the table and add a task row for each task item in the model
 			tableModel.clearTable();
-			// if there is no assignment selected, the table will stay cleaned out
-			if (model_assignment != null) {
+			// if there is no assignment or no student selected, the table will stay cleaned out
+			if (model_assignment != null && model_student != null) {
 				for (TaskType t: model_assignment.getTasks().getTaskItem()) {
 					GradesTableModelRow item = new GradesTableModelRow(t, student, gradeOptions);
 					tableModel.addRow(item);
@@ -443,7 +443,7 @@ public class GradesEntry extends JPanel
 		TaskType t = this.getSelectedTask();
 		// get a reference to the assignment feedback window to keep in step
 		AdditionalFeedback feedbackWindowAssignment=lorlaRex.AdditionalFeedbackWindowAssignment;
-		if (t != null) {
+		if (t != null && model_student != null) {
 			GradeType grade = hasGrade(t, model_student);
 			if (grade != null) {
 				feedbackWindow.updateView( grade.getOptionalFeedback(),t);
@@ -458,7 +458,7 @@ public class GradesEntry extends JPanel
 				feedbackWindowAssignment.updateView(null);
 				feedbackWindowAssignment.setTitle(AdditionalFeedback.windowTitleText+t.getName()+":");
 			}
-		} else { // no task selected, set to null to clear the view
+		} else { // no task or no student selected, set to null to clear the view
 			feedbackWindow.updateView(null,null);
 		}
 	}

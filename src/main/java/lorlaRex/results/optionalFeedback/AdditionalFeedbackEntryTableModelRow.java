@@ -75,7 +75,7 @@ public class AdditionalFeedbackEntryTableModelRow  {
      * @param value 
      */
     public void setCheckbox(Boolean value) {
-        if ( gradesPanel.getStudent().getId() == null ) return;
+        if ( gradesPanel.getStudent() == null || gradesPanel.getStudent().getId() == null ) return;
         
         /**
          * For a grade feedback check to see if the student is in the list
