@@ -157,15 +157,19 @@ public class ResultsTabTest {
 		assertTrue(message().contains("See me soon"));
 	}
 
-	@Test(timeout = 120000)
-	public void groupCopiesResults() throws Exception {
+	private JTable openGroupWindow() throws Exception {
 		edt(() -> ((JButton) entry.getComponent(4)).doClick());
-		JTable[] group = { null };
 		for (Frame f : Frame.getFrames())
 			if (f instanceof GroupFeedbackEntry && f.isVisible())
-				group[0] = ((GroupFeedbackEntry) f).getJTable();
-		assertEquals("Cy Fox", group[0].getValueAt(2, 1));
-		edt(() -> group[0].setValueAt(Boolean.TRUE, 2, 0));
+				return ((GroupFeedbackEntry) f).getJTable();
+		return null;
+	}
+
+	@Test(timeout = 120000)
+	public void groupCopiesResults() throws Exception {
+		JTable group = openGroupWindow();
+		assertEquals("Cy Fox", group.getValueAt(2, 1));
+		edt(() -> group.setValueAt(Boolean.TRUE, 2, 0));
 		edt(() -> students.setSelectedIndex(2));
 		assertEquals("B", table.getValueAt(0, 1));
 		assertEquals(new BigDecimal(15), table.getValueAt(1, 1));
@@ -184,6 +188,20 @@ public class ResultsTabTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test(timeout = 120000)
+	public void groupCopiesAMarkTheTargetLacks() throws Exception {
+		edt(() -> students.setSelectedIndex(2));
+		enter(0, "B");
+		enter(1, "5");
+		enter(1, "");
+		edt(() -> students.setSelectedIndex(0));
+		JTable group = openGroupWindow();
+		assertEquals(Boolean.FALSE, group.getValueAt(2, 0));
+		edt(() -> group.setValueAt(Boolean.TRUE, 2, 0));
+		edt(() -> students.setSelectedIndex(2));
+		assertEquals(new BigDecimal(15), table.getValueAt(1, 1));
 	}
 
 	@Test(timeout = 120000)

@@ -1,5 +1,7 @@
 package lorlaRex.results.groupFeedback;
 
+import java.util.Objects;
+
 import lorlaRex.results.GradesEntry;
 import lorlaRex.utils.Utils;
 
@@ -265,17 +267,17 @@ public class GroupFeedbackEntryTableModelRow
 				// check mark or grade
 				if (foundcopystudent != null & foundstudent != null)
 					{
-					if (foundstudent.getMarks().getMark() != null & foundcopystudent.getMarks().getMark() != null)
+					if (foundcopystudent.getMarks().getMark() != null)
 						{
-						if (!foundstudent.getMarks().getMark().equals(foundcopystudent.getMarks().getMark()))
+						if (!foundcopystudent.getMarks().getMark().equals(foundstudent.getMarks().getMark()))
 							{
 							// existance of a mark
 							return false;
 							}
 						}
-					if (foundstudent.getMarks().getGrade() != null & foundcopystudent.getMarks().getGrade() != null)
+					if (foundcopystudent.getMarks().getGrade() != null)
 						{
-						if (!foundstudent.getMarks().getGrade().equals(foundcopystudent.getMarks().getGrade()))
+						if (!foundcopystudent.getMarks().getGrade().equals(foundstudent.getMarks().getGrade()))
 							{
 							// existance of marks
 							return false;
@@ -752,7 +754,7 @@ public class GroupFeedbackEntryTableModelRow
 				// check mark or grade
 				if (foundcopystudent != null & foundstudent != null)
 					{
-					if (foundstudent.getMarks().getMark() != null & foundcopystudent.getMarks().getMark() != null)
+					if (foundcopystudent.getMarks().getMark() != null)
 						{
 						if (foundstudent.getMarks().getMark() != foundcopystudent.getMarks().getMark())
 							{
@@ -760,17 +762,17 @@ public class GroupFeedbackEntryTableModelRow
 							foundstudent.getMarks().setMark(foundcopystudent.getMarks().getMark());
 							}
 						}
-					if (foundstudent.getMarks().getGrade() != null & foundcopystudent.getMarks().getGrade() != null)
+					if (foundcopystudent.getMarks().getGrade() != null)
 						{
-						if (!foundstudent.getMarks().getGrade().equals(foundcopystudent.getMarks().getGrade()))
+						if (!foundcopystudent.getMarks().getGrade().equals(foundstudent.getMarks().getGrade()))
 							{
 							// existance of marks
 							foundstudent.getMarks().setGrade(foundcopystudent.getMarks().getGrade());
 							}
 						}
-					if (foundstudent.getFlag() != null & foundcopystudent.getFlag() != null)
+					if (foundstudent.getFlag() != null | foundcopystudent.getFlag() != null)
 						{
-						if (!foundstudent.getFlag().equals(foundcopystudent.getFlag()))
+						if (!Objects.equals(foundstudent.getFlag(), foundcopystudent.getFlag()))
 							{
 							// create flag on existsing flag
 							foundstudent.setFlag(foundcopystudent.getFlag());
