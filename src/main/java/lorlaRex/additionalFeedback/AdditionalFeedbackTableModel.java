@@ -78,6 +78,7 @@ public class AdditionalFeedbackTableModel extends AbstractTableModel {
 
 	public void addRow(AdditionalFeedbackTableModelRow item) {
 		components.add(item);
+		fireTableRowsInserted(components.size() - 1, components.size() - 1);
 	}
 	
 	public AdditionalFeedbackTableModelRow removeRow(int row) {

@@ -861,7 +861,7 @@ public class GradesEntry extends JPanel
 		// report if there is no individual feedback
 		IndividualFeedbackType r = hasStudentData(model_student);
 		if (r == null) {
-			feedbacktext.append("Student " + model_student.getName() + " has no individual feedback summary!");
+			feedbacktext.append("Student " + (anonymous ? model_student.getId() : model_student.getName()) + " has no individual feedback summary!");
 		}
 		// display the mark for each task including percent weighting
 		double overallmark=0.0;

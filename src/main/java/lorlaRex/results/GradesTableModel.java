@@ -129,7 +129,9 @@ public class GradesTableModel
 						format.setMinimumFractionDigits(2);
 						try {
 							gradesTableModelRow.setMark(new BigDecimal(edited));
-						} catch (NumberFormatException e){}
+						} catch (NumberFormatException e){
+							Utils.messageDialog("Mark entered (" + edited + ") is not a number.\n\nThe mark is unchanged.", gradesEntryPanel);
+						}
 					}
 				} 
 				gradesEntryPanel.displayFeedbackMessage();
