@@ -270,7 +270,7 @@ public class FeedbackViewer extends JPanel {
     /**
      * @return the assessment mark in %: the sum over the tasks of the task percentage times the mark
      * divided by the maximum mark, or by the highest grade mark for graded tasks (negative marks ignored;
-     * a grade beside a mark on a task with a maximum mark is not counted again)
+     * a grade beside a mark that counts is not counted again)
      */
     public static double calculateMark(AssignmentType assignment, StudentType student) {
         double mark = 0.0;
@@ -281,10 +281,11 @@ public class FeedbackViewer extends JPanel {
             BigDecimal m = r.getMarks().getMark(), max = task.getMarks().getMaximumMark();
             if (m != null && m.signum() >= 0 && max != null) {
                 mark += percentage * m.doubleValue() / max.doubleValue();
+                continue;
             }
             GradeType g = findGrade(task, r);
             BigDecimal maxGrade = maxGradeMark(task);
-            if (g != null && maxGrade.signum() > 0 && (m == null || max == null)) {
+            if (g != null && maxGrade.signum() > 0) {
                 mark += percentage * g.getMark().doubleValue() / maxGrade.doubleValue();
             }
         }

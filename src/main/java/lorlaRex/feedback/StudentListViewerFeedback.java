@@ -327,7 +327,7 @@ public class StudentListViewerFeedback extends JPanel implements FocusListener, 
         if (selectedStudent == -1 && listmodel.size() > 0) {
             //set list gui to first student.
             studentList.setSelectedIndex(0);
-            lorlaRex.setCurrentSelectedAssessmentIndex(0);
+            lorlaRex.setCurrentSelectedStudentIndex(0);
             selectedStudent = 0;
         }
         studentList.updateView(listmodel,selectedStudent);

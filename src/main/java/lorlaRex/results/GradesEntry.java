@@ -914,7 +914,7 @@ public class GradesEntry extends JPanel
 					} else {
 						// show maximum after the mark
 						feedbacktext.append("/"+maxmark);
-						if (maxmark!=BigDecimal.ZERO && (rt.getMarks().getMark() == null || taskt.getMarks().getMaximumMark() == null)) { // a mark out of the maximum already counts
+						if (maxmark!=BigDecimal.ZERO && (rt.getMarks().getMark() == null || rt.getMarks().getMark().signum() < 0 || taskt.getMarks().getMaximumMark() == null)) { // a mark out of the maximum already counts
 							overallmark+=taskt.getPercentage().doubleValue()*mark/maxmark.doubleValue();
 							progressiveMaxPercentage+=taskt.getPercentage().doubleValue();
 						}
