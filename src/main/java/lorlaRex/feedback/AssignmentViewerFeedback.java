@@ -114,6 +114,7 @@ public class AssignmentViewerFeedback extends JPanel implements
 			Utils.MessagePanel
 					.displayError("Assignment name is empty string!<br>Reset to: "
 							+ model.getName());
+			s = model.getName();
 		}
 		else {
 			// spreadsheets don't allow ':'

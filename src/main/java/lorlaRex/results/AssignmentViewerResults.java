@@ -153,6 +153,7 @@ public class AssignmentViewerResults
 		if (s.length() == 0){
 			Utils.MessagePanel.displayError("Assignment name is empty string!" +
 					"<br>Reset to: " + model.getName());
+			s = model.getName();
 		} else {
 			if (!spreadsheets.Utils.checkValidExcelLabel(s)){
 				Utils.MessagePanel.displayWarning(
