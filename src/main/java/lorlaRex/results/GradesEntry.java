@@ -13,6 +13,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -413,8 +415,8 @@ public class GradesEntry extends JPanel
 		| forceUpdate) { // forceUpdate is an external trigger if grades are changed externally
 			// clean out the table and add a task row for each task item in the model
 			tableModel.clearTable();
-			// if there is no assignment selected, the table will stay cleaned out
-			if (model_assignment != null) {
+			// if there is no assignment or no student selected, the table will stay cleaned out
+			if (model_assignment != null && model_student != null) {
 				for (TaskType t: model_assignment.getTasks().getTaskItem()) {
 					GradesTableModelRow item = new GradesTableModelRow(t, student, gradeOptions);
 					tableModel.addRow(item);
@@ -441,7 +443,7 @@ public class GradesEntry extends JPanel
 		TaskType t = this.getSelectedTask();
 		// get a reference to the assignment feedback window to keep in step
 		AdditionalFeedback feedbackWindowAssignment=lorlaRex.AdditionalFeedbackWindowAssignment;
-		if (t != null) {
+		if (t != null && model_student != null) {
 			GradeType grade = hasGrade(t, model_student);
 			if (grade != null) {
 				feedbackWindow.updateView( grade.getOptionalFeedback(),t);
@@ -456,7 +458,7 @@ public class GradesEntry extends JPanel
 				feedbackWindowAssignment.updateView(null);
 				feedbackWindowAssignment.setTitle(AdditionalFeedback.windowTitleText+t.getName()+":");
 			}
-		} else { // no task selected, set to null to clear the view
+		} else { // no task or no student selected, set to null to clear the view
 			feedbackWindow.updateView(null,null);
 		}
 	}
@@ -859,7 +861,7 @@ public class GradesEntry extends JPanel
 		// report if there is no individual feedback
 		IndividualFeedbackType r = hasStudentData(model_student);
 		if (r == null) {
-			feedbacktext.append("Student " + model_student.getName() + " has no individual feedback summary!");
+			feedbacktext.append("Student " + (anonymous ? model_student.getId() : model_student.getName()) + " has no individual feedback summary!");
 		}
 		// display the mark for each task including percent weighting
 		double overallmark=0.0;
@@ -912,7 +914,7 @@ public class GradesEntry extends JPanel
 					} else {
 						// show maximum after the mark
 						feedbacktext.append("/"+maxmark);
-						if (maxmark!=BigDecimal.ZERO) {
+						if (maxmark!=BigDecimal.ZERO && (rt.getMarks().getMark() == null || rt.getMarks().getMark().signum() < 0 || taskt.getMarks().getMaximumMark() == null)) { // a mark out of the maximum already counts
 							overallmark+=taskt.getPercentage().doubleValue()*mark/maxmark.doubleValue();
 							progressiveMaxPercentage+=taskt.getPercentage().doubleValue();
 						}
@@ -921,7 +923,7 @@ public class GradesEntry extends JPanel
 			} // result not null
 			feedbacktext.append("<em>("+taskt.getPercentage()+"%)</em>");
 		} // for tasks in assignment loop
-		DecimalFormat twoDForm = new DecimalFormat("0.#"); // round to max 1dp
+		DecimalFormat twoDForm = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ROOT)); // round to max 1dp, with the '.' Double.valueOf reads
 		feedbacktext.append("<br><b>Overall Mark: "+Double.valueOf(twoDForm.format(overallmark))+"%</b>");
 		// display the mark as a percentage of the weights of the tasks marked so far
 		if (progressiveMaxPercentage!=0) {
