@@ -147,6 +147,19 @@ public class AssessmentsTabTest {
 	}
 
 	@Test(timeout = 120000)
+	public void gradeCopyIntoTaskSelectedMeanwhile() {
+		tasks.setSelectedIndex(1); // Content, marked with grades but without any, opens the copy window
+		((AbstractButton) part(part(task, 3), 0)).doClick();
+		click(grades, "from other task");
+		GradeCopyWindow copy = window(GradeCopyWindow.class);
+		tasks.setSelectedIndex(0); // then Structure is selected and copied into itself
+		click(copy.getContentPane(), "Make copy");
+		assertFalse(copy.isVisible());
+		List<GradeType> items = ms.getAssessment().get(0).getTasks().getTaskItem().get(0).getMarks().getGradeItem();
+		assertEquals("A B C A B C", items.stream().map(GradeType::getGrade).reduce((x, y) -> x + " " + y).get());
+	}
+
+	@Test(timeout = 120000)
 	public void optionalFeedbackWindowEditsItems() {
 		click(grade, "Show optional feedback"); // of grade A of Structure
 		AdditionalFeedback window = window(AdditionalFeedback.class);

@@ -126,7 +126,7 @@ public class GradeCopyWindow extends JFrame implements ActionListener {
 				// for every grade - create new item with identical properties
 				// - add to model
 
-				for (GradeType grade : fromTask.getMarks().getGradeItem()) {
+				for (GradeType grade : new Vector<GradeType>(fromTask.getMarks().getGradeItem())) { // the task may be copied into itself
 
 					ObjectFactory of = new ObjectFactory();
 					GradeType item = of.createGradeType();
