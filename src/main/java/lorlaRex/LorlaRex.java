@@ -577,7 +577,7 @@ public class LorlaRex extends JFrame
 
    //add extension if needed
    if(!schemePathAndFilename.endsWith(".xml") & !schemePathAndFilename.endsWith(appFileExtension))
-     schemePathAndFilename+=appFileExtension;
+     setMarkingSchemePathAndFileName(schemePathAndFilename+=appFileExtension);
    
    try
      {

@@ -65,5 +65,10 @@ public class ModuleTabTest {
 		assertEquals("2026", ms.getCohort().getYear());
 		assertEquals("COM1001", ((StringPropertyView) c[2]).invalue.getText());
 		assertEquals(saved.getPath(), w.getFilePathOnly() + w.getFileNameOnly());
+
+		// named without extension, as on the command line, the same file opens without a name mismatch
+		tab.openMarkingScheme(new File(folder.getRoot(), "Coursework_2026").getPath());
+		assertEquals("Coursework", w.getMarkingScheme().getOverview().getMarkingSchemeName());
+		assertEquals(saved.getPath(), w.getFilePathOnly() + w.getFileNameOnly());
 	}
 }
