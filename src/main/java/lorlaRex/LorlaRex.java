@@ -8,6 +8,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -705,10 +706,11 @@ public class LorlaRex extends JFrame
    JAXBContext jc = null;
    Marshaller m=null;
    FileOutputStream f;
+   ByteArrayOutputStream marshalled=new ByteArrayOutputStream(); //the file is only overwritten once the scheme is marshalled
    
    try
     {
-    f= new FileOutputStream(schemePathAndFilename);
+    f= new FileOutputStream(schemePathAndFilename, true);
     }
    catch(Exception e)
     {
@@ -765,12 +767,15 @@ public class LorlaRex extends JFrame
   try
     {
     m.setProperty("jaxb.formatted.output", new Boolean(true));
-    m.marshal( markingScheme, f );
+    m.marshal( markingScheme, marshalled );
+    f.getChannel().truncate(0);
+    marshalled.writeTo(f);
     }
   catch(Exception e)
    {
    Utils.MessagePanel.displayError("Can't marshall "+schemePathAndFilename+e+
        "<br> File not saved");
+   try {f.close(); } catch(IOException iex) {};
    return;
    }
 
