@@ -785,6 +785,7 @@ public class LorlaRex extends JFrame
         "Saved marking scheme '"+schemePathAndFilename+"' is not fully valid"+
         "<br>Please correct or complete before use. "+ 
         "<br>Refer to Assessments tab message area for details.");
+    try {f.close(); } catch(IOException iex) {};
     return;
     }
   
@@ -866,6 +867,7 @@ public class LorlaRex extends JFrame
       }
     catch(Exception e)
      {
+     try {f.close(); } catch(IOException iex) {};
      return;
      }
    try
