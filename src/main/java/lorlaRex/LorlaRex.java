@@ -626,9 +626,9 @@ public class LorlaRex extends JFrame
          "(this could lead to obscure error messages in the event of marking scheme errors)");
      }
     
-   try
+   try(FileInputStream in=new FileInputStream( schemePathAndFilename ))
      {
-     markingScheme=(Markingscheme)u.unmarshal(new FileInputStream( schemePathAndFilename ));
+     markingScheme=(Markingscheme)u.unmarshal(in);
      }
    catch(FileNotFoundException e)
      {
@@ -643,6 +643,10 @@ public class LorlaRex extends JFrame
      Utils.messageDialog("Invalid or corrupted file ! "+schemePathAndFilename,this);
      e.printStackTrace();
      return null;
+     }
+   catch(IOException e)
+     {
+     //the scheme was read, only closing the file failed
      }
    
    if(vListener.errorsOccured)
