@@ -20,6 +20,7 @@ import java.net.URL;
 import java.security.CodeSource;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -191,12 +192,15 @@ public class LorlaRex extends JFrame
 				 System.out.println("Launching second run");
 				 new ProcessBuilder(newargs).inheritIO().start(); // a pipe to this exiting process would end the new one
 				 System.out.println("Launched");
+				 //relaunched logic must exit
+				 System.exit(0);
 			 }
 			 catch(IOException ioe){
 				ioe.printStackTrace();	
+				//the relaunch failed: run in this JVM, with the arguments the relaunched one would have
+				args=Arrays.copyOf(args, args.length+1);
+				args[args.length-1]="rerun";
 			}
-			//relaunched logic must exit
-			System.exit(0);
       }
     else
       {
@@ -361,7 +365,7 @@ public class LorlaRex extends JFrame
         }
 
       //enable debug mode if requested
-      if(args.length==2)
+      if(args.length==3) //file name, DEBUG and the rerun marker
         if(args[1].equalsIgnoreCase("DEBUG"))
           Utils.debug=true;
      
