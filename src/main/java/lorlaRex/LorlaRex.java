@@ -990,7 +990,8 @@ public class LorlaRex extends JFrame
         assignmentsResult.append(t.getPercentage().doubleValue()+" + ");
         }
       //need to remove trailing '+' !
-      assignmentsResult.delete(assignmentsResult.length()-3, assignmentsResult.length()-1);
+      if(!a.getTasks().getTaskItem().isEmpty())
+        assignmentsResult.delete(assignmentsResult.length()-3, assignmentsResult.length()-1);
       assignmentsResult.append(" = "+df.format(totalTasks)+"%");
       
       totalAssignments+=(totalTasks*a.getPercentage().doubleValue())/100;
