@@ -110,6 +110,8 @@ public class ScrollableStringTextView extends JPanel   {
 	}
 	
 	public String getValue() {
+		if (value == null) // only the placeholder is shown
+			return null;
 		String result = invalue.getText();
 		result = Utils.stripInvalidXmlCharacters(result);
 		updateView(result);	
