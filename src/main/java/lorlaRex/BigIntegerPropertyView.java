@@ -44,15 +44,15 @@ public class BigIntegerPropertyView extends JPanel
         add( label, constraints );
 
         // add the in value
-        int val = 0;
-        if( initialvalue != null ) val = initialvalue.intValue();
+        Number val = new Integer( 0 );
+        if( initialvalue != null ) val = initialvalue;
 
         NumberFormat format = NumberFormat.getIntegerInstance();
         invalue = new JFormattedTextField( format );
         invalue.setBorder( BorderFactory.createLineBorder( Color.decode( (String) Utils.getProperty( "_INPUT_FIELD_BORDER_COLOUR", "#00AF33" ) ),
                 (Integer) Utils.getProperty( "_INPUT_FIELD_BORDER_WIDTH", 2 ) ) );
         Utils.debug( invalue, Color.GREEN );
-        invalue.setValue( new Integer( val ) );
+        invalue.setValue( val );
         invalue.addActionListener( listener );
         invalue.addFocusListener( (FocusListener) listener );
         invalue.addKeyListener( (KeyListener) listener );
