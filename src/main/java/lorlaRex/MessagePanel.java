@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.io.IOException;
 
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -189,13 +188,7 @@ public class MessagePanel extends JPanel
      */
     public void clear()
     {
-        try
-        {
-            text.setPage( "" );
-        }
-        catch( IOException e )
-        {
-        }
+        text.setText( "" );
     }
 
     /**
