@@ -78,7 +78,9 @@ public class HelpPanel extends JPanel implements LorlaRexTabable {
             			text.setPage(hev.getURL());
             		}
             	} 
-            	catch(IOException e) {}
+            	catch(IOException e) {
+            		Utils.MessagePanel.displayError("Help page not accessible " + hev.getDescription());
+            	}
             }
 		});
 	}
