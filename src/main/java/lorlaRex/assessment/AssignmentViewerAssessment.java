@@ -208,6 +208,7 @@ public class AssignmentViewerAssessment extends JPanel implements
 									+ "<br>"
 									+ "Reset to: "
 									+ model.getName());
+			s = model.getName();
 		} else {
 
                         if (spreadsheets.Utils.checkValidExcelLabel(s) == false) {

@@ -189,6 +189,7 @@ public class GradeViewAssessment extends JPanel implements ActionListener,FocusL
     if(name.length()==0)
     {
     	Utils.MessagePanel.displayError("Grade name is empty string!<br>Reset to: "+model.getGrade());
+    	name=model.getGrade();
    }
     else
     {
