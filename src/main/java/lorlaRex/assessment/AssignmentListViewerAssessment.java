@@ -178,6 +178,7 @@ public class AssignmentListViewerAssessment extends JPanel implements
 	} else if (listmodel.isEmpty() == false) {
 
 	    lorlaRex.setCurrentSelectedAssessmentIndex(0);
+	    assignmentSelector.setSelectedIndex(0);
 	    assignment.updateView(item.get(0));
 
 	} else {

@@ -109,6 +109,7 @@ public class GradeListViewerAssessment extends JPanel implements ListSelectionLi
     {
       selected=0;
       lorlaRex.setCurrentSelectedGradeIndex(selected);
+      gradeSelector.setSelectedIndex(selected);
     }
 
     if(selected < item.size() && selected >= 0)

@@ -140,6 +140,7 @@ public class TaskListViewAssessment extends JPanel implements ListSelectionListe
     {
       selected=0;
       lorlaRex.setCurrentSelectedTaskIndex(selected);
+      taskSelector.setSelectedIndex(selected);
     }
     
     if(selected < item.size() && selected >= 0)
