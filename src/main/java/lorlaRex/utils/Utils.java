@@ -257,7 +257,7 @@ public class Utils
   public static String stripInvalidXmlCharacters(String s)
     {
     if(s==null) return null;
-    return s.replaceAll("[^\\u0009\\u000A\\u000D\\u0020-\\uD7FF\\uE000-\\uFFFD]", "");
+    return s.replaceAll("[^\\u0009\\u000A\\u000D\\u0020-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]", "");
     }
 
   /**
