@@ -94,6 +94,8 @@ public class StringTextView extends JPanel   {
 	}
 	
 	public String getValue() {
+		if (value == null) // only the placeholder is shown
+			return null;
 		String result = invalue.getText();
 		result = Utils.stripInvalidXmlCharacters(result);
 		updateView(result);	

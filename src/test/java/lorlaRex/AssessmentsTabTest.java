@@ -134,6 +134,17 @@ public class AssessmentsTabTest {
 	}
 
 	@Test(timeout = 120000)
+	public void missingOptionalDescriptionStaysMissing() {
+		AssignmentType test = ms.getAssessment().get(1);
+		test.setDescription(null); // as a scheme file may leave it out
+		assessments.setSelectedIndex(1);
+		((StringPropertyView) part(assessment, 0)).invalue.setText("Test1");
+		tabs.setSelectedIndex(0);
+		assertEquals("Test1", test.getName());
+		assertNull(test.getDescription());
+	}
+
+	@Test(timeout = 120000)
 	public void gradeCopyFillsTaskWithoutGrades() {
 		tasks.setSelectedIndex(1); // Content, marked out of 20
 		((AbstractButton) part(part(task, 3), 0)).doClick(); // marked with grades instead
