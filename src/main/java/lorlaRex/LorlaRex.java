@@ -8,6 +8,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.security.CodeSource;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -190,12 +192,15 @@ public class LorlaRex extends JFrame
 				 System.out.println("Launching second run");
 				 new ProcessBuilder(newargs).inheritIO().start(); // a pipe to this exiting process would end the new one
 				 System.out.println("Launched");
+				 //relaunched logic must exit
+				 System.exit(0);
 			 }
 			 catch(IOException ioe){
 				ioe.printStackTrace();	
+				//the relaunch failed: run in this JVM, with the arguments the relaunched one would have
+				args=Arrays.copyOf(args, args.length+1);
+				args[args.length-1]="rerun";
 			}
-			//relaunched logic must exit
-			System.exit(0);
       }
     else
       {
@@ -360,7 +365,7 @@ public class LorlaRex extends JFrame
         }
 
       //enable debug mode if requested
-      if(args.length==2)
+      if(args.length==3) //file name, DEBUG and the rerun marker
         if(args[1].equalsIgnoreCase("DEBUG"))
           Utils.debug=true;
      
@@ -577,7 +582,7 @@ public class LorlaRex extends JFrame
 
    //add extension if needed
    if(!schemePathAndFilename.endsWith(".xml") & !schemePathAndFilename.endsWith(appFileExtension))
-     schemePathAndFilename+=appFileExtension;
+     setMarkingSchemePathAndFileName(schemePathAndFilename+=appFileExtension);
    
    try
      {
@@ -625,9 +630,9 @@ public class LorlaRex extends JFrame
          "(this could lead to obscure error messages in the event of marking scheme errors)");
      }
     
-   try
+   try(FileInputStream in=new FileInputStream( schemePathAndFilename ))
      {
-     markingScheme=(Markingscheme)u.unmarshal(new FileInputStream( schemePathAndFilename ));
+     markingScheme=(Markingscheme)u.unmarshal(in);
      }
    catch(FileNotFoundException e)
      {
@@ -642,6 +647,10 @@ public class LorlaRex extends JFrame
      Utils.messageDialog("Invalid or corrupted file ! "+schemePathAndFilename,this);
      e.printStackTrace();
      return null;
+     }
+   catch(IOException e)
+     {
+     //the scheme was read, only closing the file failed
      }
    
    if(vListener.errorsOccured)
@@ -705,10 +714,11 @@ public class LorlaRex extends JFrame
    JAXBContext jc = null;
    Marshaller m=null;
    FileOutputStream f;
+   ByteArrayOutputStream marshalled=new ByteArrayOutputStream(); //the file is only overwritten once the scheme is marshalled
    
    try
     {
-    f= new FileOutputStream(schemePathAndFilename);
+    f= new FileOutputStream(schemePathAndFilename, true);
     }
    catch(Exception e)
     {
@@ -765,12 +775,15 @@ public class LorlaRex extends JFrame
   try
     {
     m.setProperty("jaxb.formatted.output", new Boolean(true));
-    m.marshal( markingScheme, f );
+    m.marshal( markingScheme, marshalled );
+    f.getChannel().truncate(0);
+    marshalled.writeTo(f);
     }
   catch(Exception e)
    {
    Utils.MessagePanel.displayError("Can't marshall "+schemePathAndFilename+e+
        "<br> File not saved");
+   try {f.close(); } catch(IOException iex) {};
    return;
    }
 
@@ -780,6 +793,7 @@ public class LorlaRex extends JFrame
         "Saved marking scheme '"+schemePathAndFilename+"' is not fully valid"+
         "<br>Please correct or complete before use. "+ 
         "<br>Refer to Assessments tab message area for details.");
+    try {f.close(); } catch(IOException iex) {};
     return;
     }
   
@@ -861,6 +875,7 @@ public class LorlaRex extends JFrame
       }
     catch(Exception e)
      {
+     try {f.close(); } catch(IOException iex) {};
      return;
      }
    try
@@ -975,7 +990,8 @@ public class LorlaRex extends JFrame
         assignmentsResult.append(t.getPercentage().doubleValue()+" + ");
         }
       //need to remove trailing '+' !
-      assignmentsResult.delete(assignmentsResult.length()-3, assignmentsResult.length()-1);
+      if(!a.getTasks().getTaskItem().isEmpty())
+        assignmentsResult.delete(assignmentsResult.length()-3, assignmentsResult.length()-1);
       assignmentsResult.append(" = "+df.format(totalTasks)+"%");
       
       totalAssignments+=(totalTasks*a.getPercentage().doubleValue())/100;

@@ -134,6 +134,17 @@ public class AssessmentsTabTest {
 	}
 
 	@Test(timeout = 120000)
+	public void missingOptionalDescriptionStaysMissing() {
+		AssignmentType test = ms.getAssessment().get(1);
+		test.setDescription(null); // as a scheme file may leave it out
+		assessments.setSelectedIndex(1);
+		((StringPropertyView) part(assessment, 0)).invalue.setText("Test1");
+		tabs.setSelectedIndex(0);
+		assertEquals("Test1", test.getName());
+		assertNull(test.getDescription());
+	}
+
+	@Test(timeout = 120000)
 	public void gradeCopyFillsTaskWithoutGrades() {
 		tasks.setSelectedIndex(1); // Content, marked out of 20
 		((AbstractButton) part(part(task, 3), 0)).doClick(); // marked with grades instead
@@ -144,6 +155,19 @@ public class AssessmentsTabTest {
 		List<GradeType> copied = ms.getAssessment().get(0).getTasks().getTaskItem().get(1).getMarks().getGradeItem();
 		assertEquals(3, copied.size());
 		assertEquals("C 4 Grade C feedback", copied.get(2).getGrade() + " " + copied.get(2).getMark() + " " + copied.get(2).getFeedback());
+	}
+
+	@Test(timeout = 120000)
+	public void gradeCopyIntoTaskSelectedMeanwhile() {
+		tasks.setSelectedIndex(1); // Content, marked with grades but without any, opens the copy window
+		((AbstractButton) part(part(task, 3), 0)).doClick();
+		click(grades, "from other task");
+		GradeCopyWindow copy = window(GradeCopyWindow.class);
+		tasks.setSelectedIndex(0); // then Structure is selected and copied into itself
+		click(copy.getContentPane(), "Make copy");
+		assertFalse(copy.isVisible());
+		List<GradeType> items = ms.getAssessment().get(0).getTasks().getTaskItem().get(0).getMarks().getGradeItem();
+		assertEquals("A B C A B C", items.stream().map(GradeType::getGrade).reduce((x, y) -> x + " " + y).get());
 	}
 
 	@Test(timeout = 120000)
