@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +28,17 @@ public class ModuleTabTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	// on the event thread, as a user's clicks run
 	@Test(timeout = 120000)
-	public void moduleTabSavesAndOpensScheme() throws Exception {
+	public void moduleTabSavesAndOpensScheme() throws Throwable {
+		try {
+			SwingUtilities.invokeAndWait(this::savesAndOpensScheme);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	private void savesAndOpensScheme() {
 		Utils.setUpSpellchecker();
 		LorlaRex w = new LorlaRex(new String[] { "rerun" });
 		w.manufactureMarkingscheme();
