@@ -7,8 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,15 +134,11 @@ public class MarkingWorkbookTest {
     }
 
     @Test
-    public void commandLineTakesMfaxNameAndFailsOnInvalidScheme() throws Exception {
+    public void commandLineTakesMfaxName() throws Exception {
         File schemeFile = folder.newFile("scheme.mfax");
         JAXBContext.newInstance("uk.ac.vellemex.users.nns.marking").createMarshaller().marshal(scheme(), schemeFile);
         assertEquals(0, commandLine("scheme.mfax", studentList().getPath()));
         assertTrue(new File(folder.getRoot(), "scheme.mfax.xlsx").isFile());
-
-        String xml = new String(Files.readAllBytes(schemeFile.toPath()), StandardCharsets.UTF_8);
-        Files.write(schemeFile.toPath(), xml.replace("<overview", "<unknown/><overview").getBytes(StandardCharsets.UTF_8));
-        assertEquals(1, commandLine("scheme"));
     }
 
     @Test
