@@ -50,8 +50,8 @@ public class BigDecimalPropertyView extends JPanel
         format.setParseIntegerOnly( false );
         format.setMinimumFractionDigits( 1 );
         invalue = new JFormattedTextField( (DecimalFormat) format );
-        invalue.setBorder( BorderFactory.createLineBorder( Color.decode( (String) Utils.getProperty( "_INPUT_FIELD_BORDER_COLOUR", "#00AF33" ) ),
-                (Integer) Utils.getProperty( "_INPUT_FIELD_BORDER_WIDTH", 2 ) ) );
+        invalue.setBorder( BorderFactory.createLineBorder( Color.decode( Utils.getProperty( "_INPUT_FIELD_BORDER_COLOUR", "#00AF33" ) ),
+                Utils.getProperty( "_INPUT_FIELD_BORDER_WIDTH", 2 ) ) );
         Utils.debug( invalue, Color.GREEN );
         invalue.setValue( val );
         invalue.addActionListener( listener );

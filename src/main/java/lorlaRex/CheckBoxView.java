@@ -39,8 +39,8 @@ public class CheckBoxView extends JPanel
 
         // add the in value
         invalue = new JCheckBox( "", initialvalue );
-        invalue.setBorder( BorderFactory.createLineBorder( Color.decode( (String) Utils.getProperty( "_INPUT_FIELD_BORDER_COLOUR", "#00AF33" ) ),
-                (Integer) Utils.getProperty( "_INPUT_FIELD_BORDER_WIDTH", 2 ) ) );
+        invalue.setBorder( BorderFactory.createLineBorder( Color.decode( Utils.getProperty( "_INPUT_FIELD_BORDER_COLOUR", "#00AF33" ) ),
+                Utils.getProperty( "_INPUT_FIELD_BORDER_WIDTH", 2 ) ) );
         Utils.debug( invalue, Color.PINK );
         invalue.addItemListener( listener );
         c.weightx = 1.0;

@@ -60,8 +60,8 @@ public class MessagePanel extends JPanel
         text.setVisible( true );
         // set type
         text.setContentType( "text/html" );
-        text.setPreferredSize( new Dimension( 0, (int) Utils.getProperty( "MessagePanel.Height", 55 ) ) );
-        text.setMaximumSize( new Dimension( 0, (int) Utils.getProperty( "MessagePanel.Height", 55 ) * 3 ) );
+        text.setPreferredSize( new Dimension( 0, Utils.getProperty( "MessagePanel.Height", 55 ) ) );
+        text.setMaximumSize( new Dimension( 0, Utils.getProperty( "MessagePanel.Height", 55 ) * 3 ) );
         Utils.debug( text, Color.PINK );
         // add to scrollPane
         scrollPane = new JScrollPane( text );
