@@ -197,7 +197,7 @@ public class TaskListViewAssessment extends JPanel implements ListSelectionListe
   }
   
   public boolean hasStudentResults() {
-	  TaskType t=(TaskType) model.get(taskSelector.getSelectedIndex());
+	  TaskType t=model.get(taskSelector.getSelectedIndex());
 	  
 	  return !t.getResults().isEmpty();
 	}

@@ -197,15 +197,15 @@ public class TaskViewerAssessment extends JPanel implements ActionListener, Focu
       model.setDescription(s);
       description.updateView(s);
 
-      BigDecimal d = (BigDecimal)percentage.getValue();
+      BigDecimal d = percentage.getValue();
       d = d.min(Utils.MAXPERCENTAGEVALUE);                   // clamp maximum percentage value
       model.setPercentage(d);
       percentage.updateView(d);
 
       if (markRadioButton.isSelected()) {
-         d = (BigDecimal)mark.getValue();
+         d = mark.getValue();
          model.getMarks().setMaximumMark(d);
-         mark.updateView((BigDecimal)d);
+         mark.updateView(d);
       } else {
          grades.updateModel();
          // restore accepted GradeType set to View - necessary as editing may cause updating of Model to fail.
