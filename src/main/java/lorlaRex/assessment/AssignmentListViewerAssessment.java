@@ -72,14 +72,14 @@ public class AssignmentListViewerAssessment extends JPanel implements
 			false));
 
 	assignmentSelector.addListListener(this);
-	Utils.resetConstraints(constraints, 0, 0, 11);
+	Utils.resetConstraints(constraints, 0, 0, GridBagConstraints.NORTH);
 	constraints.weightx = 1.0;
 	constraints.weighty = 1.0;
 	constraints.fill = GridBagConstraints.BOTH;
 	assignmentpane.add(assignmentSelector, constraints);
 
 	assignment = new AssignmentViewerAssessment(this, lorlaRex);
-	Utils.resetConstraints(constraints, 0, 1, 11);
+	Utils.resetConstraints(constraints, 0, 1, GridBagConstraints.NORTH);
 	constraints.weightx = 1.0;
 	constraints.weighty = 1.0;
 	constraints.fill = GridBagConstraints.BOTH;
@@ -112,7 +112,7 @@ public class AssignmentListViewerAssessment extends JPanel implements
 	setLayout(g1);
 	GridBagConstraints c1 = new GridBagConstraints();
 
-	Utils.resetConstraints(c1, 0, 0, 11);
+	Utils.resetConstraints(c1, 0, 0, GridBagConstraints.NORTH);
 	c1.weightx = 1.0;
 	c1.weighty = 1.0;
 	c1.fill = GridBagConstraints.BOTH;

@@ -74,7 +74,7 @@ public class AssignmentViewerAssessment extends JPanel implements
 
 		name.setSpellChecking();
 
-		Utils.resetConstraints(constraints, 0, 0, 18);
+		Utils.resetConstraints(constraints, 0, 0, GridBagConstraints.NORTHWEST);
 		constraints.weightx = 1.0;
 
 		constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -89,7 +89,7 @@ public class AssignmentViewerAssessment extends JPanel implements
 						+ "The description should not be more than a few"
 						+ "\n"
 						+ "lines long."));
-		Utils.resetConstraints(constraints, 1, 0, 18);
+		Utils.resetConstraints(constraints, 1, 0, GridBagConstraints.NORTHWEST);
 		constraints.weightx = 1.0;
 
 		constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -103,7 +103,7 @@ public class AssignmentViewerAssessment extends JPanel implements
 						+ "\n"
 						+ " this assessment to the module as a whole."));
 
-		Utils.resetConstraints(constraints, 2, 0, 18);
+		Utils.resetConstraints(constraints, 2, 0, GridBagConstraints.NORTHWEST);
 		constraints.weightx = 1.0;
 
 		constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -119,7 +119,7 @@ public class AssignmentViewerAssessment extends JPanel implements
 						+ " \n"
 						+ "where no individual assignment feedback is given"));
 		defaultIndividualFeedback.setSpellChecking();
-		Utils.resetConstraints(constraints, 3, 0, 18);
+		Utils.resetConstraints(constraints, 3, 0, GridBagConstraints.NORTHWEST);
 		constraints.weightx = 1.0;
 		constraints.weighty = 1.0;
 
