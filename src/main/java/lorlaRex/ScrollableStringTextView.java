@@ -41,7 +41,7 @@ public class ScrollableStringTextView extends JPanel   {
 		label.setOpaque(true);
 		label.setHorizontalAlignment(JLabel.LEFT);
 		Utils.resetConstraints(constraints, 0, 0, GridBagConstraints.WEST);
-		constraints.insets = constraints.insets = Utils.rInset();
+		constraints.insets = Utils.rInset();
 		add(label,constraints);
 		
 		
