@@ -30,7 +30,7 @@ public class TaskListViewAssessment extends JPanel implements ListSelectionListe
   private List<TaskType> model; // list of tasks
   private ScrollSelectorList taskSelector;
   private TaskViewerAssessment task;
-  private String gradeLabelText="Tasks";
+  private String taskLabelText="Tasks";
   public boolean enabled=true;
   LorlaRex lorlaRex;
 
@@ -50,7 +50,7 @@ public class TaskListViewAssessment extends JPanel implements ListSelectionListe
     GridBagConstraints constraints= new GridBagConstraints();
     DefaultListModel<String> listmodel=new DefaultListModel<String>();
 
-    taskSelector=new ScrollSelectorList(Utils.htmlBody(Utils.html_bold(gradeLabelText)),listmodel, this, Utils.getProperty("AssessmentTab.TasksList.Search", false));
+    taskSelector=new ScrollSelectorList(Utils.htmlBody(Utils.html_bold(taskLabelText)),listmodel, this, Utils.getProperty("AssessmentTab.TasksList.Search", false));
     taskSelector.addListListener(this);
     Utils.resetConstraints(constraints,0,0,GridBagConstraints.NORTHWEST);
     constraints.weightx=1.0; constraints.weighty=1.0;
