@@ -159,12 +159,12 @@ public class AssignmentListViewerAssessment extends JPanel implements
 	Vector listmodel = new Vector();
 
 	Iterator<AssignmentType> itr = model.iterator();
-	AssignmentType task;
+	AssignmentType assessment;
 
 	while (itr.hasNext()) {
 
-	    task = itr.next();
-	    listmodel.addElement(task.getName());
+	    assessment = itr.next();
+	    listmodel.addElement(assessment.getName());
 
 	}
 	listmodel.trimToSize();
@@ -211,12 +211,12 @@ public class AssignmentListViewerAssessment extends JPanel implements
 	Vector listmodel = new Vector();
 
 	Iterator<AssignmentType> itr = model.iterator();
-	AssignmentType task;
+	AssignmentType assessment;
 
 	while (itr.hasNext()) {
 
-	    task = itr.next();
-	    listmodel.addElement(task.getName());
+	    assessment = itr.next();
+	    listmodel.addElement(assessment.getName());
 
 	}
 	listmodel.trimToSize();
