@@ -60,7 +60,7 @@ public class GroupFeedbackEntryTableModel extends AbstractTableModel
 	    case CHECKCOLUMN:
 		return components.get (row).getCheckbox();
 	    case STUDENTCOLUMN:
-		return ((GroupFeedbackEntryTableModelRow) components.get (row)).getStudentText();
+		return components.get (row).getStudentText();
 	}
 	return null;
     }
@@ -99,7 +99,6 @@ public class GroupFeedbackEntryTableModel extends AbstractTableModel
     public void setValueAt (Object value, int row, int col)
     {
 	GroupFeedbackEntryTableModelRow c =
-	    (GroupFeedbackEntryTableModelRow)
 	    components.get (row);
 	
 	if (col == CHECKCOLUMN)
@@ -111,7 +110,7 @@ public class GroupFeedbackEntryTableModel extends AbstractTableModel
 
     public GroupFeedbackEntryTableModelRow getComponent(int row)
     {
-	return (GroupFeedbackEntryTableModelRow) components.get(row);
+	return components.get(row);
     }
 
     public void addRow (GroupFeedbackEntryTableModelRow item)
