@@ -109,13 +109,13 @@ public class AssignmentListViewerFeedback extends JPanel implements ListSelectio
 		
 		if (!model.isEmpty() && currentSelection > -1) {//show new selected element.
 
-			assignment.updateView((AssignmentType) item.get(currentSelection)); // Show details of selected assessment
+			assignment.updateView(item.get(currentSelection)); // Show details of selected assessment
 		}
 		else if (!listmodel.isEmpty()) {
 
 			lorlaRex.setCurrentSelectedAssessmentIndex(0);
 
-			assignment.updateView((AssignmentType) item.get(0));
+			assignment.updateView(item.get(0));
 		}
 		else {
 			// no selection or assessments:
@@ -148,7 +148,7 @@ public class AssignmentListViewerFeedback extends JPanel implements ListSelectio
 		if (!evt.getValueIsAdjusting()
 				&& assignmentSelector.getSelectedIndex() >= 0) {
 
-			AssignmentType item = (AssignmentType) model.get(assignmentSelector.getSelectedIndex());
+			AssignmentType item = model.get(assignmentSelector.getSelectedIndex());
 
 			lorlaRex.setCurrentSelectedAssessmentIndex(assignmentSelector.getSelectedIndex());
 
