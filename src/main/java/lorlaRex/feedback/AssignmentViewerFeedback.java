@@ -96,8 +96,8 @@ public class AssignmentViewerFeedback extends JPanel implements
 
 		} else {
 			name.updateView(null);
-			description.updateView((String) null);
-			percentage.updateView((BigDecimal) null);
+			description.updateView(null);
+			percentage.updateView(null);
 		}
 		validate();
 	}
