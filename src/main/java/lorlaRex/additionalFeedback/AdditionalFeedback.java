@@ -74,8 +74,8 @@ public class AdditionalFeedback extends JFrame implements ActionListener {
 	}
 	
 	public AdditionalFeedback(GradeViewAssessment gradesPanel,
-			LorlaRex lorlaRex1) {
-		lorlaRex = lorlaRex1;
+			LorlaRex lorlaRex) {
+		this.lorlaRex = lorlaRex;
 		setTitle(windowTitleText);
 		Utils utils = new Utils();
 		windowOnTop = Utils.getProperty(
