@@ -36,8 +36,8 @@ public class AdditionalFeedbackTableModel extends AbstractTableModel {
 		if (components == null) return null;
 		if (components.size() == 0) return null;
 		switch (col) {
-			case 0: return components.get(row).getCheckbox();
-			case 1: return components.get(row).getFeedbackText();
+			case CHECKCOLUMN: return components.get(row).getCheckbox();
+			case FEEDBACKCOLUMN: return components.get(row).getFeedbackText();
 			case COUNTCOLUMN: return new Integer(components.get(row).getFeedback().getStudentId().size());
 			default: return null;
 		}
@@ -51,8 +51,8 @@ public class AdditionalFeedbackTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int col) {
 		switch (col) {
-			case 0: return Boolean.class; // show checkbox
-			case 1: return String.class;
+			case CHECKCOLUMN: return Boolean.class; // show checkbox
+			case FEEDBACKCOLUMN: return String.class;
 			default: return null;
 		}
 	}
@@ -65,8 +65,8 @@ public class AdditionalFeedbackTableModel extends AbstractTableModel {
 	@Override
 	public void setValueAt(Object value, int row, int col) {
 		AdditionalFeedbackTableModelRow c = components.get(row);
-		if (col == 0) c.setCheckbox((Boolean)value);
-		if (col == 1)  {
+		if (col == CHECKCOLUMN) c.setCheckbox((Boolean)value);
+		if (col == FEEDBACKCOLUMN)  {
 			c.setFeedbackText((String)value);
 			fireTableCellUpdated(row, col);
 		}
