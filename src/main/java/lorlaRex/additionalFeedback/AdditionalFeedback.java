@@ -101,9 +101,9 @@ public class AdditionalFeedback extends JFrame implements ActionListener {
 			   +"\nAlt-enter, or select elsewhere to finish editing."
 			   +"\nItems selected during marking are included in the student feedback in the order shown here."));
 		// The checkbox column
-		additionalFeedbackOptions.getColumnModel().getColumn(0).setPreferredWidth(
+		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.CHECKCOLUMN).setPreferredWidth(
 				Utils.getProperty("OptionalFeedbackWindow.TickBoxColumn.Width",60));
-		additionalFeedbackOptions.getColumnModel().getColumn(0).setMaxWidth(
+		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.CHECKCOLUMN).setMaxWidth(
 				Utils.getProperty("OptionalFeedbackWindow.TickBoxColumn.Width",60));
 		cellRenderer = new AdditionalFeedbackEntryTableCellRenderer();
 		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.FEEDBACKCOLUMN)
@@ -188,7 +188,7 @@ public class AdditionalFeedback extends JFrame implements ActionListener {
 		
 		// enforce closure of any editing in progress when
 		// we call updateView and avoid any possibility of loss of anything
-		additionalFeedbackOptions.getColumnModel().getColumn(1).getCellEditor().stopCellEditing();
+		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackTableModel.FEEDBACKCOLUMN).getCellEditor().stopCellEditing();
 		
 		tableModel.clearTable();
 		
