@@ -157,8 +157,8 @@ public class AdditionalFeedbackEntry extends JFrame implements ActionListener, F
 				+ "Bespoke feedback may be\n"
 				+ "reused for other students by using the 'Show all\n task feedback' button and selecting required items."));
 		// keep the check box column but give it a fixed width
-		additionalFeedbackOptions.getColumnModel().getColumn(0).setPreferredWidth(TICKBOX_COLUMN_WIDTH);
-		additionalFeedbackOptions.getColumnModel().getColumn(0).setMaxWidth(TICKBOX_COLUMN_WIDTH);
+		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackEntryTableModel.CHECKCOLUMN).setPreferredWidth(TICKBOX_COLUMN_WIDTH);
+		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackEntryTableModel.CHECKCOLUMN).setMaxWidth(TICKBOX_COLUMN_WIDTH);
 		cellRenderer = new AdditionalFeedbackEntryTableCellRenderer();
 		additionalFeedbackOptions.getColumnModel().getColumn(AdditionalFeedbackEntryTableModel.FEEDBACKCOLUMN)
 			.setCellRenderer(cellRenderer);
@@ -423,7 +423,7 @@ public class AdditionalFeedbackEntry extends JFrame implements ActionListener, F
 		if (newitem) {
 			// select the newly added empty item
 			for(items=0;items<tableModel.getRowCount();items++) {
-				text =(String) tableModel.getValueAt(items, 1)	; 			// 1 is feedback column
+				text =(String) tableModel.getValueAt(items, AdditionalFeedbackEntryTableModel.FEEDBACKCOLUMN)	;
 				if (text.isEmpty())
 					additionalFeedbackOptions.changeSelection(items, 0, false, false);
 			}
