@@ -261,12 +261,12 @@ public class GradesEntry extends JPanel
 		" 'View optional feedback' button to change\n"+
 		"the selection or add bespoke feedback for the task."));
 		// limit the width of the optional feedback column
-		gradeOptions.getColumnModel().getColumn(2).setPreferredWidth(ADDITIONAL_FEEDBACK_INFO_COLUMN_WIDTH);
-		gradeOptions.getColumnModel().getColumn(2).setMaxWidth(ADDITIONAL_FEEDBACK_INFO_COLUMN_WIDTH);
+		gradeOptions.getColumnModel().getColumn(GradesTableModel.ADDITIONALCOLUMN).setPreferredWidth(ADDITIONAL_FEEDBACK_INFO_COLUMN_WIDTH);
+		gradeOptions.getColumnModel().getColumn(GradesTableModel.ADDITIONALCOLUMN).setMaxWidth(ADDITIONAL_FEEDBACK_INFO_COLUMN_WIDTH);
 		// add a special cell editor for the grade cells
-		gradeOptions.getColumnModel().getColumn(1).setCellEditor(new GradesTableGradeCellEditor(this));
+		gradeOptions.getColumnModel().getColumn(GradesTableModel.GRADECOLUMN).setCellEditor(new GradesTableGradeCellEditor(this));
 		// add a special renderer for the optional feedback cells
-		gradeOptions.getColumnModel().getColumn(2).setCellRenderer(new GradesTableFeedbackCellRenderer());
+		gradeOptions.getColumnModel().getColumn(GradesTableModel.ADDITIONALCOLUMN).setCellRenderer(new GradesTableFeedbackCellRenderer());
 		gradeOptions.getSelectionModel().addListSelectionListener(this);
 		// Put the table in a scroll pane to manage long tables
 		MyJScrollPane scroll = new MyJScrollPane(gradeOptions, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -349,7 +349,7 @@ public class GradesEntry extends JPanel
 		// have assignment and student data changed for this call
 		boolean assignmentOrStudentChanged = model_assignment != assignment | model_student != student | lorlaRex.refreshAll;
 		// force an edit cell end to save any changes before changing students etc.
-		gradeOptions.getColumnModel().getColumn(1).getCellEditor().stopCellEditing();
+		gradeOptions.getColumnModel().getColumn(GradesTableModel.GRADECOLUMN).getCellEditor().stopCellEditing();
 		updateAdditionalFeedbackWindow();
 		if(feedbackWindow.isVisible()) {
 			// change the button text and update view
