@@ -91,10 +91,10 @@ public class GroupFeedbackEntry extends JFrame
 		"\nof main window (Red items will be lost if feedback is copied)."+
 		"\nUse tick box to copy feedback to additional students."));
 	// Set the widths of the colums
-	studentDuplicateTable.getColumnModel().getColumn(0).setPreferredWidth(TICKBOX_COLUMN_WIDTH);
-	studentDuplicateTable.getColumnModel().getColumn(0).setMaxWidth(TICKBOX_COLUMN_WIDTH);
+	studentDuplicateTable.getColumnModel().getColumn(GroupFeedbackEntryTableModel.CHECKCOLUMN).setPreferredWidth(TICKBOX_COLUMN_WIDTH);
+	studentDuplicateTable.getColumnModel().getColumn(GroupFeedbackEntryTableModel.CHECKCOLUMN).setMaxWidth(TICKBOX_COLUMN_WIDTH);
 	// Set the cell renderer
-	studentDuplicateTable.getColumnModel().getColumn(1).setCellRenderer(new DefaultTableCellRenderer());
+	studentDuplicateTable.getColumnModel().getColumn(GroupFeedbackEntryTableModel.STUDENTCOLUMN).setCellRenderer(new DefaultTableCellRenderer());
 
 	// Put the table in a scrollpane
 	MyJScrollPane scroll = new MyJScrollPane(studentDuplicateTable, 
