@@ -552,7 +552,7 @@ public class GradecenterTypeViewController extends JPanel 	implements ActionList
 				switch (tok)
 				{
 					// UTF Magic character 
-					case -3:
+					case StreamTokenizer.TT_WORD:
 						System.out.println("MAGIC UTF");
 						break;
 					case '\n': // End of row
