@@ -172,7 +172,7 @@ public class CellStyles {
         Font bigfont = workBook.createFont();
         bigfont.setBoldweight(Font.BOLDWEIGHT_BOLD);
         Font smallfont = workBook.createFont();
-        smallfont.setFontHeightInPoints((short)SMALLFONT);
+        smallfont.setFontHeightInPoints(SMALLFONT);
         Font italicfont = workBook.createFont();
         italicfont.setItalic(true);
         DataFormat dataFormat = workBook.createDataFormat();
@@ -313,7 +313,7 @@ public class CellStyles {
         RETURNED_MARK.setDataFormat(format0DP);
         bigfont = workBook.createFont();
         bigfont.setBoldweight(Font.BOLDWEIGHT_BOLD);
-        bigfont.setFontHeightInPoints((short)LARGEFONT);
+        bigfont.setFontHeightInPoints(LARGEFONT);
         STYLE_VCENTER_LARGE = createCellStyle(BORDERCOLOUR, false, false, false, false, false, null, true, CellStyle.ALIGN_GENERAL);
         STYLE_VCENTER_LARGE.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
         STYLE_VCENTER_LARGE.setFont(bigfont);
