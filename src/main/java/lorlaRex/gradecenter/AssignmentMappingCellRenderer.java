@@ -22,11 +22,11 @@ public class AssignmentMappingCellRenderer extends JCheckBox implements TableCel
 
 	@Override
 	public Component getTableCellRendererComponent(
-			JTable table, Object feedback, boolean isSelected,
+			JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 		// doing this makes sure we deal with alternating row colors etc.
 		adaptee.getTableCellRendererComponent(
-				table, feedback, isSelected, hasFocus, row, column);
+				table, value, isSelected, hasFocus, row, column);
 		setOpaque(true);
 		setBackground(adaptee.getBackground());
 		setForeground(adaptee.getForeground());
