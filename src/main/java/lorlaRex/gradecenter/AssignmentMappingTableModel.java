@@ -69,19 +69,19 @@ public class AssignmentMappingTableModel extends AbstractTableModel{
     	System.out.println("GradesTableModel.setValueAt "+ row + " "+ col + " " + value); 
     	if (value == null)
     		return;
-    	AssignmentMappingTableModelRow gradesTableModelRow = this.components.get(row);
+    	AssignmentMappingTableModelRow tableModelRow = this.components.get(row);
         if (col == GRADECENTERCOLUMN) {
     		int index=0;
-            for (GradecenterColumn c : gradesTableModelRow.getcolumnData()){
+            for (GradecenterColumn c : tableModelRow.getcolumnData()){
             	if (value.equals(c.getColumnName())){
-            		gradesTableModelRow.setGradeCenterColumnIndex(index);
+            		tableModelRow.setGradeCenterColumnIndex(index);
             	}
             	index++;
             }
             fireTableCellUpdated(row,col);
         }
         if (col == SELECTTICKBOXCOLUMN) {
-            gradesTableModelRow.setSelected( (Boolean) value);
+            tableModelRow.setSelected( (Boolean) value);
             fireTableCellUpdated(row,col);
         }
     }
